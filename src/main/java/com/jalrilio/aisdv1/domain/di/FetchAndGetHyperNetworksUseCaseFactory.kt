@@ -1,0 +1,25 @@
+package com.jalrilio.aisdv1.domain.di
+
+import com.jalrilio.aisdv1.domain.repository.StableDiffusionHyperNetworksRepository
+import com.jalrilio.aisdv1.domain.usecase.sdhypernet.FetchAndGetHyperNetworksUseCaseImpl
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Koin factory for [FetchAndGetHyperNetworksUseCaseImpl].
+ */
+class FetchAndGetHyperNetworksUseCaseFactory :
+    Function2<Scope, ParametersHolder, Any?> {
+  /**
+   * Depends only on StableDiffusionHyperNetworksRepository, so every invocation within one scope
+   * wires the use case to the same repository binding.
+   */
+  override operator fun invoke(scope: Scope, params: ParametersHolder): Any? {
+        val stableDiffusionHyperNetworksRepository =
+            scope.get<StableDiffusionHyperNetworksRepository>()
+        return FetchAndGetHyperNetworksUseCaseImpl(
+            stableDiffusionHyperNetworksRepository,
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package com.jalrilio.aisdv1.domain.di
+
+import com.jalrilio.aisdv1.domain.repository.GenerationResultRepository
+import com.jalrilio.aisdv1.domain.usecase.gallery.GetGalleryItemsUseCaseImpl
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Koin factory for [GetGalleryItemsUseCaseImpl].
+ */
+class GetGalleryItemsUseCaseFactory :
+    Function2<Scope, ParametersHolder, Any?> {
+  /**
+   * A new GetGalleryItemsUseCaseImpl is constructed on every invocation; only the repository
+   * resolved from the scope can be shared between them.
+   */
+  override operator fun invoke(scope: Scope, params: ParametersHolder): Any? {
+        val generationResultRepository = scope.get<GenerationResultRepository>()
+        return GetGalleryItemsUseCaseImpl(
+            generationResultRepository,
+        )
+    }
+}

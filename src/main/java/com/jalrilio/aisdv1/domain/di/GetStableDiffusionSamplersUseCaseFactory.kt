@@ -1,0 +1,24 @@
+package com.jalrilio.aisdv1.domain.di
+
+import com.jalrilio.aisdv1.domain.repository.StableDiffusionSamplersRepository
+import com.jalrilio.aisdv1.domain.usecase.sdsampler.GetStableDiffusionSamplersUseCaseImpl
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Koin factory for [GetStableDiffusionSamplersUseCaseImpl].
+ */
+class GetStableDiffusionSamplersUseCaseFactory :
+    Function2<Scope, ParametersHolder, Any?> {
+  /**
+   * Resolving StableDiffusionSamplersRepository here makes a missing binding surface as a Koin
+   * error at injection time, not on the first sampler fetch.
+   */
+  override operator fun invoke(scope: Scope, params: ParametersHolder): Any? {
+        val stableDiffusionSamplersRepository = scope.get<StableDiffusionSamplersRepository>()
+        return GetStableDiffusionSamplersUseCaseImpl(
+            stableDiffusionSamplersRepository,
+        )
+    }
+}

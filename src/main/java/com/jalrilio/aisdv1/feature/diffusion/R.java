@@ -1,0 +1,5 @@
+package com.jalrilio.aisdv1.feature.diffusion;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,25 @@
+package com.jalrilio.aisdv1.presentation.di
+
+import androidx.lifecycle.ViewModel
+
+import com.jalrilio.aisdv1.presentation.theme.global.AiSdAppThemeViewModel
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal class AiSdAppThemeViewModelFactory : (Scope, ParametersHolder) -> ViewModel {
+
+    /**
+     * Named arguments keep each resolved dependency matched to its parameter; params passed by the
+     * caller go unused.
+     */
+    override fun invoke(
+        scope: Scope,
+        params: ParametersHolder
+    ): ViewModel = AiSdAppThemeViewModel(
+        preferenceManager = scope.get(),
+        dispatchersProvider = scope.get(),
+        schedulersProvider = scope.get(),
+        timeProvider = scope.get(),
+    )
+}

@@ -1,0 +1,22 @@
+package com.jalrilio.aisdv1.presentation.di
+
+import androidx.lifecycle.ViewModel
+
+import com.jalrilio.aisdv1.presentation.screen.loader.ConfigurationLoaderViewModel
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal class ConfigurationLoaderViewModelFactory : (Scope, ParametersHolder) -> ViewModel {
+
+    /**
+     * Arguments are resolved in order; a failure in any scope.get() aborts creation before the
+     * view model exists.
+     */
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel = ConfigurationLoaderViewModel(
+        dataPreLoaderUseCase = scope.get(),
+        dispatchersProvider = scope.get(),
+        schedulersProvider = scope.get(),
+        router = scope.get(),
+    )
+}

@@ -1,0 +1,6 @@
+package com.jalrilio.android.core.mvi;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalrilio.android.core.preferences;
+
+public final class R {
+    private R() {
+    }
+}

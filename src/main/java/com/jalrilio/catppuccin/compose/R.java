@@ -1,0 +1,6 @@
+package com.jalrilio.catppuccin.compose;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalrilio.catppuccin.palette;
+
+public final class R {
+    private R() {
+    }
+}
