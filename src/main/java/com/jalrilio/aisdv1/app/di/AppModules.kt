@@ -1,0 +1,10 @@
+package com.jalrilio.aisdv1.app.di
+
+val appModules = listOf(
+    coreModule,
+    storageModule,
+    connectModule,
+    generationModule,
+    galleryModule,
+    settingsModule,
+)

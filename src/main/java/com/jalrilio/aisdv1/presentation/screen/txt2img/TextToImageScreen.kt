@@ -1,0 +1,9 @@
+package com.jalrilio.aisdv1.presentation.screen.txt2img
+
+import androidx.compose.runtime.Composable
+import com.jalrilio.aisdv1.presentation.navigation.router.drawer.DrawerRouter
+import com.jalrilio.aisdv1.presentation.widget.toolbar.HomeTopBar
+import org.koin.core.context.GlobalContext
+
+@Composable
+fun TextToImageScreen() = HomeTopBar("Text to image", onMenu = { GlobalContext.get().get<DrawerRouter>().openDrawer() })
