@@ -5,6 +5,7 @@ val appModules = listOf(
     storageModule,
     connectModule,
     generationModule,
+    textToImageModule,
     galleryModule,
     settingsModule,
 )

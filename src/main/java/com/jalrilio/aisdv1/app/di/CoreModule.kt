@@ -4,6 +4,8 @@ import android.content.Context
 import com.jalrilio.aisdv1.app.AiStableDiffusionApp
 import com.jalrilio.aisdv1.core.common.appbuild.BuildInfoProvider
 import com.jalrilio.aisdv1.core.common.appbuild.BuildInfoProviderImpl
+import com.jalrilio.aisdv1.core.common.file.FileProviderDescriptor
+import com.jalrilio.aisdv1.core.common.file.FileProviderDescriptorImpl
 import com.jalrilio.aisdv1.core.common.schedulers.DispatchersProvider
 import com.jalrilio.aisdv1.core.common.schedulers.DispatchersProviderImpl
 import com.jalrilio.aisdv1.core.common.schedulers.SchedulersProvider
@@ -48,6 +50,7 @@ val coreModule = module {
     single<SchedulersProvider> { SchedulersProviderImpl() }
     single<TimeProvider> { TimeProviderImpl() }
     single<BuildInfoProvider> { BuildInfoProviderImpl() }
+    single<FileProviderDescriptor> { FileProviderDescriptorImpl() }
     single<PreferenceManager> {
         PreferenceManagerImpl(get<Context>().getSharedPreferences("sdai_preferences", Context.MODE_PRIVATE))
     }
