@@ -1,6 +1,61 @@
 package com.jalrilio.aisdv1.app.di
 
+import com.jalrilio.aisdv1.data.repository.HordeGenerationRepositoryImpl
+import com.jalrilio.aisdv1.data.repository.HuggingFaceGenerationRepositoryImpl
+import com.jalrilio.aisdv1.data.repository.LocalDiffusionGenerationRepositoryImpl
+import com.jalrilio.aisdv1.data.repository.MediaPipeGenerationRepositoryImpl
+import com.jalrilio.aisdv1.data.repository.OpenAiGenerationRepositoryImpl
+import com.jalrilio.aisdv1.data.repository.StabilityAiGenerationRepositoryImpl
+import com.jalrilio.aisdv1.data.repository.StableDiffusionGenerationRepositoryImpl
+import com.jalrilio.aisdv1.data.repository.SwarmUiGenerationRepositoryImpl
+import com.jalrilio.aisdv1.domain.di.GetStableDiffusionSamplersUseCaseFactory
+import com.jalrilio.aisdv1.domain.di.TextToImageUseCaseFactory
+import com.jalrilio.aisdv1.domain.repository.HordeGenerationRepository
+import com.jalrilio.aisdv1.domain.repository.HuggingFaceGenerationRepository
+import com.jalrilio.aisdv1.domain.repository.LocalDiffusionGenerationRepository
+import com.jalrilio.aisdv1.domain.repository.MediaPipeGenerationRepository
+import com.jalrilio.aisdv1.domain.repository.OpenAiGenerationRepository
+import com.jalrilio.aisdv1.domain.repository.StabilityAiGenerationRepository
+import com.jalrilio.aisdv1.domain.repository.StableDiffusionGenerationRepository
+import com.jalrilio.aisdv1.domain.repository.StableDiffusionSamplersRepository
+import com.jalrilio.aisdv1.domain.repository.SwarmUiGenerationRepository
+import com.jalrilio.aisdv1.domain.usecase.generation.InterruptGenerationUseCase
+import com.jalrilio.aisdv1.domain.usecase.generation.InterruptGenerationUseCaseImpl
+import com.jalrilio.aisdv1.domain.usecase.generation.ObserveHordeProcessStatusUseCase
+import com.jalrilio.aisdv1.domain.usecase.generation.ObserveHordeProcessStatusUseCaseImpl
+import com.jalrilio.aisdv1.domain.usecase.generation.ObserveLocalDiffusionProcessStatusUseCase
+import com.jalrilio.aisdv1.domain.usecase.generation.ObserveLocalDiffusionProcessStatusUseCaseImpl
+import com.jalrilio.aisdv1.domain.usecase.generation.TextToImageUseCase
+import com.jalrilio.aisdv1.domain.usecase.sdsampler.GetStableDiffusionSamplersUseCase
+import com.jalrilio.aisdv1.feature.diffusion.LocalDiffusionEngine
+import com.jalrilio.aisdv1.feature.diffusion.OnnxDiffusionEngine
+import com.jalrilio.aisdv1.network.RetrofitFactory
+import okhttp3.OkHttpClient
+import org.koin.core.qualifier.named
+import org.koin.dsl.binds
 import org.koin.dsl.module
+import java.util.concurrent.TimeUnit
+
+private val GENERATION = named("generation")
 
 val generationModule = module {
+    // A generation may run for minutes before the answer comes.
+    single(GENERATION) { RetrofitFactory(get<OkHttpClient>().newBuilder().readTimeout(10, TimeUnit.MINUTES).build()) }
+    single { StableDiffusionGenerationRepositoryImpl(get(GENERATION), get()) } binds
+        arrayOf(StableDiffusionGenerationRepository::class, StableDiffusionSamplersRepository::class)
+    single<SwarmUiGenerationRepository> { SwarmUiGenerationRepositoryImpl(get(GENERATION), get()) }
+    single<HordeGenerationRepository> { HordeGenerationRepositoryImpl(get(GENERATION), get()) }
+    single<HuggingFaceGenerationRepository> { HuggingFaceGenerationRepositoryImpl(get(GENERATION), get()) }
+    single<OpenAiGenerationRepository> { OpenAiGenerationRepositoryImpl(get(GENERATION), get()) }
+    single<StabilityAiGenerationRepository> { StabilityAiGenerationRepositoryImpl(get(GENERATION), get()) }
+    single<LocalDiffusionEngine> { OnnxDiffusionEngine() }
+    single<LocalDiffusionGenerationRepository> { LocalDiffusionGenerationRepositoryImpl(get(), get(), get()) }
+    single<MediaPipeGenerationRepository> { MediaPipeGenerationRepositoryImpl(get(), get()) }
+    factory<TextToImageUseCase> { TextToImageUseCaseFactory()(this, it) as TextToImageUseCase }
+    factory<GetStableDiffusionSamplersUseCase> {
+        GetStableDiffusionSamplersUseCaseFactory()(this, it) as GetStableDiffusionSamplersUseCase
+    }
+    factory<ObserveHordeProcessStatusUseCase> { ObserveHordeProcessStatusUseCaseImpl(get()) }
+    factory<ObserveLocalDiffusionProcessStatusUseCase> { ObserveLocalDiffusionProcessStatusUseCaseImpl(get()) }
+    factory<InterruptGenerationUseCase> { InterruptGenerationUseCaseImpl(get(), get(), get(), get()) }
 }
