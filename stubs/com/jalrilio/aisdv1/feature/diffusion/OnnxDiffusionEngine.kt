@@ -7,6 +7,7 @@ package com.jalrilio.aisdv1.feature.diffusion
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
+import com.jalrilio.aisdv1.domain.entity.TextToImagePayload
 import java.io.File
 import java.util.Random
 import java.util.concurrent.CancellationException
@@ -16,35 +17,34 @@ class OnnxDiffusionEngine : LocalDiffusionEngine {
     @Volatile
     private var cancelled = false
 
-    override fun generate(
-        modelDirectory: File,
-        prompt: String,
-        negativePrompt: String,
-        width: Int,
-        height: Int,
-        steps: Int,
-        seed: Long,
-        onStep: (Int, Int) -> Unit,
-    ): Bitmap {
+    override fun generate(modelDirectory: File, payload: TextToImagePayload, seed: Long, onStep: (Int, Int) -> Unit): Bitmap {
         check(modelDirectory.isDirectory) { "No model in $modelDirectory" }
         cancelled = false
-        val random = Random("$prompt|$negativePrompt".hashCode() * 31L + seed)
-        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(bitmap)
-        canvas.drawColor(0xFF000000.toInt() or random.nextInt())
-        val paint = Paint()
-        for (step in 1..steps) {
+        val text = "${payload.prompt}|${payload.negativePrompt}"
+        return paint(text, seed, payload.width, payload.height, payload.samplingSteps) { step ->
             if (cancelled) throw CancellationException("Cancelled")
-            paint.color = 0xFF000000.toInt() or random.nextInt()
-            val x = random.nextInt(width).toFloat()
-            val y = random.nextInt(height).toFloat()
-            canvas.drawOval(x, y, x + 1 + random.nextInt(width), y + 1 + random.nextInt(height), paint)
-            onStep(step, steps)
+            onStep(step, payload.samplingSteps)
         }
-        return bitmap
     }
 
     override fun cancel() {
         cancelled = true
     }
+}
+
+/** Paints a picture that follows from [text] and [seed], one shape per step; the MediaPipe stand-in uses it too. */
+fun paint(text: String, seed: Long, width: Int, height: Int, steps: Int, onStep: (Int) -> Unit): Bitmap {
+    val random = Random(text.hashCode() * 31L + seed)
+    val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+    val canvas = Canvas(bitmap)
+    canvas.drawColor(0xFF000000.toInt() or random.nextInt())
+    val paint = Paint()
+    for (step in 1..steps) {
+        paint.color = 0xFF000000.toInt() or random.nextInt()
+        val x = random.nextInt(width).toFloat()
+        val y = random.nextInt(height).toFloat()
+        canvas.drawOval(x, y, x + 1 + random.nextInt(width), y + 1 + random.nextInt(height), paint)
+        onStep(step)
+    }
+    return bitmap
 }

@@ -39,10 +39,9 @@ class LocalDiffusionGenerationRepositoryImpl(
     override fun generateFromText(payload: TextToImagePayload) = Single.fromCallable {
         val directory = modelDirectory(context, preferenceManager.localModelId)
         check(preferenceManager.localModelId.isNotEmpty() && directory.isDirectory) { "No local model at $directory" }
-        val bitmap = engine.generate(
-            directory, payload.prompt, payload.negativePrompt, payload.width, payload.height,
-            payload.samplingSteps, payload.seed.toLongOrNull() ?: Random.nextLong(),
-        ) { step, total -> status.onNext(LocalDiffusionStatus(step, total)) }
+        val bitmap = engine.generate(directory, payload, payload.seed.toLongOrNull() ?: Random.nextLong()) { step, total ->
+            status.onNext(LocalDiffusionStatus(step, total))
+        }
         payload.toResult(bitmap.toBase64Png())
     }
 
@@ -58,14 +57,11 @@ class MediaPipeGenerationRepositoryImpl(
         val options = ImageGenerator.ImageGeneratorOptions.builder()
             .setImageGeneratorModelDirectory(modelDirectory(context, preferenceManager.mediaPipeModelId).path)
             .build()
-        val generator = ImageGenerator.createFromOptions(context, options)
-        try {
-            val result = generator.generate(payload.prompt, payload.samplingSteps, payload.seed.toIntOrNull() ?: Random.nextInt())
-            // The model makes a fixed size; scale it to the one asked for.
-            val bitmap = BitmapExtractor.extract(result.generatedImage())
-            payload.toResult(Bitmap.createScaledBitmap(bitmap, payload.width, payload.height, true).toBase64Png())
-        } finally {
-            generator.close()
+        val result = ImageGenerator.createFromOptions(context, options).use {
+            it.generate(payload.prompt, payload.samplingSteps, payload.seed.toIntOrNull() ?: Random.nextInt())
         }
+        // The model makes a fixed size; scale it to the one asked for.
+        val bitmap = BitmapExtractor.extract(result.generatedImage())
+        payload.toResult(Bitmap.createScaledBitmap(bitmap, payload.width, payload.height, true).toBase64Png())
     }
 }

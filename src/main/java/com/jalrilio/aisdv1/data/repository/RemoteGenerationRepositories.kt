@@ -5,24 +5,14 @@ import com.jalrilio.aisdv1.domain.entity.AiGenerationResult
 import com.jalrilio.aisdv1.domain.entity.HordeProcessStatus
 import com.jalrilio.aisdv1.domain.entity.TextToImagePayload
 import com.jalrilio.aisdv1.domain.preference.PreferenceManager
-import com.jalrilio.aisdv1.domain.repository.HordeGenerationRepository
-import com.jalrilio.aisdv1.domain.repository.HuggingFaceGenerationRepository
-import com.jalrilio.aisdv1.domain.repository.OpenAiGenerationRepository
-import com.jalrilio.aisdv1.domain.repository.StabilityAiGenerationRepository
-import com.jalrilio.aisdv1.domain.repository.StableDiffusionGenerationRepository
-import com.jalrilio.aisdv1.domain.repository.StableDiffusionSamplersRepository
-import com.jalrilio.aisdv1.domain.repository.SwarmUiGenerationRepository
+import com.jalrilio.aisdv1.domain.repository.*
 import com.jalrilio.aisdv1.network.CloudUrls
 import com.jalrilio.aisdv1.network.RetrofitFactory
-import com.jalrilio.aisdv1.network.api.HordeGenerationApi
-import com.jalrilio.aisdv1.network.api.HuggingFaceGenerationApi
-import com.jalrilio.aisdv1.network.api.OpenAiGenerationApi
-import com.jalrilio.aisdv1.network.api.StabilityAiGenerationApi
-import com.jalrilio.aisdv1.network.api.SwarmUiGenerationApi
+import com.jalrilio.aisdv1.network.api.*
 import com.jalrilio.aisdv1.network.api.automatic1111.Automatic1111GenerationApi
+import com.google.gson.JsonObject
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
-import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.processors.PublishProcessor
 import java.util.Base64
 import java.util.Date
@@ -38,6 +28,13 @@ private fun serverUrl(url: String) = url.trimEnd('/') + "/"
 
 private fun bearer(key: String) = "Bearer $key"
 
+private inline fun <reified T> RetrofitFactory.cloud(buildConfigUrl: String): T =
+    create(CloudUrls.resolve(buildConfigUrl), T::class.java)
+
+/** The first image of the JSON array [name] of [this]; an interrupted generation has none. */
+private fun JsonObject.firstImage(name: String, field: String? = null) = getAsJsonArray(name).firstOrNull()
+    ?.let { if (field == null) it.asString else it.asJsonObject[field].asString } ?: error("No image")
+
 class StableDiffusionGenerationRepositoryImpl(
     private val retrofitFactory: RetrofitFactory,
     private val preferenceManager: PreferenceManager,
@@ -50,27 +47,16 @@ class StableDiffusionGenerationRepositoryImpl(
 
     override fun generateFromText(payload: TextToImagePayload) = api.textToImage(
         mapOf(
-            "prompt" to payload.prompt,
-            "negative_prompt" to payload.negativePrompt,
-            "steps" to payload.samplingSteps,
-            "cfg_scale" to payload.cfgScale,
-            "width" to payload.width,
-            "height" to payload.height,
-            "restore_faces" to payload.restoreFaces,
-            "seed" to (payload.seed.toLongOrNull() ?: -1L),
-            "subseed" to (payload.subSeed.toLongOrNull() ?: -1L),
-            "subseed_strength" to payload.subSeedStrength,
-            "sampler_name" to payload.sampler,
+            "prompt" to payload.prompt, "negative_prompt" to payload.negativePrompt,
+            "steps" to payload.samplingSteps, "cfg_scale" to payload.cfgScale,
+            "width" to payload.width, "height" to payload.height,
+            "seed" to (payload.seed.toLongOrNull() ?: -1L), "sampler_name" to payload.sampler,
         ),
-    ).map { response ->
-        // An interrupted generation answers without images.
-        payload.toResult(response.getAsJsonArray("images").firstOrNull()?.asString ?: error("No image"))
-    }
+    ).map { payload.toResult(it.firstImage("images")) }
 
     override fun interrupt() = api.interrupt()
 
-    override fun getSamplers(): Single<List<String>> =
-        api.samplers().map { samplers -> samplers.map { it.asJsonObject["name"].asString } }
+    override fun getSamplers() = api.samplers().map { samplers -> samplers.map { it.asJsonObject["name"].asString } }
 }
 
 class SwarmUiGenerationRepositoryImpl(
@@ -85,26 +71,17 @@ class SwarmUiGenerationRepositoryImpl(
 
     override fun generateFromText(payload: TextToImagePayload) = api.newSession(emptyMap()).flatMap { session ->
         sessionId = session["session_id"].asString
+        // "donotsave" makes the images come back as data URLs.
         api.textToImage(
             mapOf(
-                "session_id" to sessionId,
-                "images" to 1,
-                "donotsave" to true,
-                "model" to preferenceManager.swarmModel,
-                "prompt" to payload.prompt,
-                "negativeprompt" to payload.negativePrompt,
-                "steps" to payload.samplingSteps,
-                "cfgscale" to payload.cfgScale,
-                "width" to payload.width,
-                "height" to payload.height,
+                "session_id" to sessionId, "images" to 1, "donotsave" to true, "model" to preferenceManager.swarmModel,
+                "prompt" to payload.prompt, "negativeprompt" to payload.negativePrompt,
+                "steps" to payload.samplingSteps, "cfgscale" to payload.cfgScale,
+                "width" to payload.width, "height" to payload.height,
                 "seed" to (payload.seed.toLongOrNull() ?: -1L),
             ),
         )
-    }.map { response ->
-        // Unsaved images come back as data URLs.
-        val image = response.getAsJsonArray("images")?.firstOrNull()?.asString ?: error("No image")
-        payload.toResult(image.substringAfter("base64,"))
-    }
+    }.map { payload.toResult(it.firstImage("images").substringAfter("base64,")) }
 
     override fun interrupt() = api.interrupt(mapOf("session_id" to sessionId, "other_sessions" to false))
 }
@@ -116,42 +93,26 @@ class HordeGenerationRepositoryImpl(
 
     private val status = PublishProcessor.create<HordeProcessStatus>()
 
-    private val api
-        get() = retrofitFactory.create(CloudUrls.resolve(BuildConfig.HORDE_AI_URL), HordeGenerationApi::class.java)
-
     override fun observeStatus(): Flowable<HordeProcessStatus> = status
 
-    override fun generateFromText(payload: TextToImagePayload): Single<AiGenerationResult> {
-        val horde = api
-        val prompt = if (payload.negativePrompt.isBlank()) payload.prompt
-        else "${payload.prompt} ### ${payload.negativePrompt}"
-        val params = mapOf(
-            "width" to payload.width,
-            "height" to payload.height,
-            "steps" to payload.samplingSteps,
-            "cfg_scale" to payload.cfgScale,
-            "seed" to payload.seed,
-            "n" to 1,
-        )
-        return horde.submit(preferenceManager.hordeApiKey, mapOf("prompt" to prompt, "params" to params, "r2" to false))
+    override fun generateFromText(payload: TextToImagePayload) = with(payload) {
+        val api = retrofitFactory.cloud<HordeGenerationApi>(BuildConfig.HORDE_AI_URL)
+        val params = mapOf("width" to width, "height" to height, "steps" to samplingSteps, "cfg_scale" to cfgScale, "seed" to seed)
+        val text = if (negativePrompt.isBlank()) prompt else "$prompt ### $negativePrompt"
+        api.submit(preferenceManager.hordeApiKey, mapOf("prompt" to text, "params" to params, "r2" to false))
             .flatMap { submitted ->
                 val id = submitted["id"].asString
-                waitUntilDone(horde, id).andThen(horde.status(id))
+                waitUntilDone(api, id).andThen(api.status(id))
             }
-            .map { payload.toResult(it.getAsJsonArray("generations")[0].asJsonObject["img"].asString) }
+            .map { toResult(it.firstImage("generations", "img")) }
     }
 
-    private fun waitUntilDone(api: HordeGenerationApi, id: String): Completable =
-        api.check(id).flatMapCompletable { check ->
-            if (check["done"].asBoolean) Completable.complete()
-            else {
-                status.onNext(HordeProcessStatus(check["wait_time"].asInt, check["queue_position"]?.asInt))
-                waitUntilDone(api, id).delaySubscription(POLL_SECONDS, TimeUnit.SECONDS)
-            }
+    private fun waitUntilDone(api: HordeGenerationApi, id: String): Completable = api.check(id).flatMapCompletable {
+        if (it["done"].asBoolean) Completable.complete()
+        else {
+            status.onNext(HordeProcessStatus(it["wait_time"].asInt, it["queue_position"]?.asInt))
+            waitUntilDone(api, id).delaySubscription(2, TimeUnit.SECONDS)
         }
-
-    private companion object {
-        const val POLL_SECONDS = 2L
     }
 }
 
@@ -160,23 +121,15 @@ class HuggingFaceGenerationRepositoryImpl(
     private val preferenceManager: PreferenceManager,
 ) : HuggingFaceGenerationRepository {
 
-    override fun generateFromText(payload: TextToImagePayload) = retrofitFactory
-        .create(CloudUrls.resolve(BuildConfig.HUGGING_FACE_INFERENCE_URL), HuggingFaceGenerationApi::class.java)
-        .textToImage(
-            bearer(preferenceManager.huggingFaceApiKey),
-            preferenceManager.huggingFaceModel,
-            mapOf(
-                "inputs" to payload.prompt,
-                "parameters" to mapOf(
-                    "negative_prompt" to payload.negativePrompt,
-                    "width" to payload.width,
-                    "height" to payload.height,
-                    "num_inference_steps" to payload.samplingSteps,
-                    "guidance_scale" to payload.cfgScale,
-                ),
-            ),
-        )
-        .map { body -> payload.toResult(body.use { Base64.getEncoder().encodeToString(it.bytes()) }) }
+    override fun generateFromText(payload: TextToImagePayload) = with(payload) {
+        val parameters = mapOf("negative_prompt" to negativePrompt, "width" to width, "height" to height)
+        retrofitFactory.cloud<HuggingFaceGenerationApi>(BuildConfig.HUGGING_FACE_INFERENCE_URL)
+            .textToImage(
+                bearer(preferenceManager.huggingFaceApiKey), preferenceManager.huggingFaceModel,
+                mapOf("inputs" to prompt, "parameters" to parameters),
+            )
+            .map { body -> toResult(body.use { Base64.getEncoder().encodeToString(it.bytes()) }) }
+    }
 }
 
 class OpenAiGenerationRepositoryImpl(
@@ -184,18 +137,14 @@ class OpenAiGenerationRepositoryImpl(
     private val preferenceManager: PreferenceManager,
 ) : OpenAiGenerationRepository {
 
-    override fun generateFromText(payload: TextToImagePayload) = retrofitFactory
-        .create(CloudUrls.resolve(BuildConfig.OPEN_AI_URL), OpenAiGenerationApi::class.java)
-        .textToImage(
-            bearer(preferenceManager.openAiApiKey),
-            mapOf(
-                "prompt" to payload.prompt,
-                "n" to 1,
-                "size" to "${payload.width}x${payload.height}",
-                "response_format" to "b64_json",
-            ),
-        )
-        .map { payload.toResult(it.getAsJsonArray("data")[0].asJsonObject["b64_json"].asString) }
+    override fun generateFromText(payload: TextToImagePayload) = with(payload) {
+        retrofitFactory.cloud<OpenAiGenerationApi>(BuildConfig.OPEN_AI_URL)
+            .textToImage(
+                bearer(preferenceManager.openAiApiKey),
+                mapOf("prompt" to prompt, "size" to "${width}x$height", "response_format" to "b64_json"),
+            )
+            .map { toResult(it.firstImage("data", "b64_json")) }
+    }
 }
 
 class StabilityAiGenerationRepositoryImpl(
@@ -203,24 +152,16 @@ class StabilityAiGenerationRepositoryImpl(
     private val preferenceManager: PreferenceManager,
 ) : StabilityAiGenerationRepository {
 
-    override fun generateFromText(payload: TextToImagePayload): Single<AiGenerationResult> {
-        val prompts = listOf(mapOf("text" to payload.prompt, "weight" to 1)) +
-            listOf(payload.negativePrompt).filter { it.isNotBlank() }.map { mapOf("text" to it, "weight" to -1) }
-        return retrofitFactory
-            .create(CloudUrls.resolve(BuildConfig.STABILITY_AI_URL), StabilityAiGenerationApi::class.java)
-            .textToImage(
-                bearer(preferenceManager.stabilityAiApiKey),
-                preferenceManager.stabilityAiEngineId,
-                mapOf(
-                    "text_prompts" to prompts,
-                    "cfg_scale" to payload.cfgScale,
-                    "width" to payload.width,
-                    "height" to payload.height,
-                    "steps" to payload.samplingSteps,
-                    "seed" to (payload.seed.toLongOrNull() ?: 0L),
-                    "samples" to 1,
-                ),
-            )
-            .map { payload.toResult(it.getAsJsonArray("artifacts")[0].asJsonObject["base64"].asString) }
+    override fun generateFromText(payload: TextToImagePayload) = with(payload) {
+        // A negative weight marks the negative prompt.
+        val prompts = listOf(prompt to 1, negativePrompt to -1).filter { it.first.isNotBlank() }
+            .map { (text, weight) -> mapOf("text" to text, "weight" to weight) }
+        val request = mapOf(
+            "text_prompts" to prompts, "cfg_scale" to cfgScale, "width" to width, "height" to height,
+            "steps" to samplingSteps, "seed" to (seed.toLongOrNull() ?: 0L),
+        )
+        retrofitFactory.cloud<StabilityAiGenerationApi>(BuildConfig.STABILITY_AI_URL)
+            .textToImage(bearer(preferenceManager.stabilityAiApiKey), preferenceManager.stabilityAiEngineId, request)
+            .map { toResult(it.firstImage("artifacts", "base64")) }
     }
 }
