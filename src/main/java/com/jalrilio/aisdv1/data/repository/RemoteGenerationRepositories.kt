@@ -1,5 +1,6 @@
 package com.jalrilio.aisdv1.data.repository
 
+import com.google.gson.JsonObject
 import com.jalrilio.aisdv1.app.BuildConfig
 import com.jalrilio.aisdv1.domain.entity.AiGenerationResult
 import com.jalrilio.aisdv1.domain.entity.HordeProcessStatus
@@ -10,7 +11,6 @@ import com.jalrilio.aisdv1.network.CloudUrls
 import com.jalrilio.aisdv1.network.RetrofitFactory
 import com.jalrilio.aisdv1.network.api.*
 import com.jalrilio.aisdv1.network.api.automatic1111.Automatic1111GenerationApi
-import com.google.gson.JsonObject
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.processors.PublishProcessor
@@ -19,7 +19,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 /** The result of [this] payload holding [image], a base64 PNG. */
-fun TextToImagePayload.toResult(image: String) = AiGenerationResult(
+internal fun TextToImagePayload.toResult(image: String) = AiGenerationResult(
     0, image, "", Date(), AiGenerationResult.Type.TEXT_TO_IMAGE, prompt, negativePrompt, width, height,
     samplingSteps, cfgScale, restoreFaces, sampler, seed, subSeed, subSeedStrength, 0f, false,
 )
@@ -32,7 +32,7 @@ private inline fun <reified T> RetrofitFactory.cloud(buildConfigUrl: String): T 
     create(CloudUrls.resolve(buildConfigUrl), T::class.java)
 
 /** The first image of the JSON array [name] of [this]; an interrupted generation has none. */
-private fun JsonObject.firstImage(name: String, field: String? = null) = getAsJsonArray(name).firstOrNull()
+private fun JsonObject.firstImage(name: String, field: String? = null) = getAsJsonArray(name)?.firstOrNull()
     ?.let { if (field == null) it.asString else it.asJsonObject[field].asString } ?: error("No image")
 
 class StableDiffusionGenerationRepositoryImpl(

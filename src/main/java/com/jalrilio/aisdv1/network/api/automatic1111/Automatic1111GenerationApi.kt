@@ -2,6 +2,7 @@ package com.jalrilio.aisdv1.network.api.automatic1111
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.jalrilio.aisdv1.network.api.JsonBody
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
@@ -11,7 +12,7 @@ import retrofit2.http.POST
 /** The generation part of the AUTOMATIC1111 web UI API. */
 interface Automatic1111GenerationApi {
     @POST("sdapi/v1/txt2img")
-    fun textToImage(@Body request: Map<String, @JvmSuppressWildcards Any>): Single<JsonObject>
+    fun textToImage(@Body request: JsonBody): Single<JsonObject>
 
     @POST("sdapi/v1/interrupt")
     fun interrupt(): Completable
