@@ -28,8 +28,12 @@ final class GenerationRoutes {
     server.route("/sdapi/v1/samplers", exchange ->
         send(exchange, 200, "[{\"name\":\"Euler a\"},{\"name\":\"Euler\"},{\"name\":\"DPM++ 2M\"}]"));
 
-    server.route("/API/GetNewSession", exchange ->
-        send(exchange, 200, "{\"session_id\":\"" + UUID.randomUUID() + "\"}"));
+    try {
+      server.route("/API/GetNewSession", exchange ->
+          send(exchange, 200, "{\"session_id\":\"" + UUID.randomUUID() + "\"}"));
+    } catch (IllegalArgumentException routed) {
+      // The connection routes open sessions already.
+    }
     server.route("/API/GenerateText2Image", exchange -> slowGenerate(exchange, "data:image/png;base64,"));
     server.route("/API/InterruptAll", GenerationRoutes::interrupt);
 
