@@ -2,22 +2,9 @@ package com.jalrilio.aisdv1.app.di
 
 import android.content.Context
 import com.jalrilio.aisdv1.core.common.file.FileProviderDescriptor
-import com.jalrilio.aisdv1.domain.di.DeleteAllGalleryUseCaseFactory
-import com.jalrilio.aisdv1.domain.di.DeleteGalleryItemUseCaseFactory
-import com.jalrilio.aisdv1.domain.di.DeleteGalleryItemsUseCaseFactory
-import com.jalrilio.aisdv1.domain.di.GetAllGalleryUseCaseFactory
-import com.jalrilio.aisdv1.domain.di.GetGalleryItemsUseCaseFactory
-import com.jalrilio.aisdv1.domain.di.GetGenerationResultUseCaseFactory
-import com.jalrilio.aisdv1.domain.usecase.gallery.DeleteAllGalleryUseCase
-import com.jalrilio.aisdv1.domain.usecase.gallery.DeleteGalleryItemUseCase
-import com.jalrilio.aisdv1.domain.usecase.gallery.DeleteGalleryItemsUseCase
-import com.jalrilio.aisdv1.domain.usecase.gallery.GetAllGalleryUseCase
-import com.jalrilio.aisdv1.domain.usecase.gallery.GetGalleryItemsUseCase
-import com.jalrilio.aisdv1.domain.usecase.gallery.GetMediaStoreInfoUseCase
-import com.jalrilio.aisdv1.domain.usecase.gallery.GetMediaStoreInfoUseCaseImpl
-import com.jalrilio.aisdv1.domain.usecase.generation.GetGenerationResultPagedUseCase
-import com.jalrilio.aisdv1.domain.usecase.generation.GetGenerationResultPagedUseCaseImpl
-import com.jalrilio.aisdv1.domain.usecase.generation.GetGenerationResultUseCase
+import com.jalrilio.aisdv1.domain.di.*
+import com.jalrilio.aisdv1.domain.usecase.gallery.*
+import com.jalrilio.aisdv1.domain.usecase.generation.*
 import com.jalrilio.aisdv1.presentation.di.GalleryViewModelCreator
 import com.jalrilio.aisdv1.presentation.screen.gallery.detail.GalleryDetailViewModel
 import com.jalrilio.aisdv1.presentation.screen.gallery.list.GalleryExporter

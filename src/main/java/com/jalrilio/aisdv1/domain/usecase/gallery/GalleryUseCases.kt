@@ -6,30 +6,18 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import java.io.File
 
-interface GetAllGalleryUseCase {
-    operator fun invoke(): Single<List<AiGenerationResult>>
-}
+interface GetAllGalleryUseCase { operator fun invoke(): Single<List<AiGenerationResult>> }
 
-interface GetGalleryItemsUseCase {
-    operator fun invoke(idList: List<Long>): Single<List<AiGenerationResult>>
-}
+interface GetGalleryItemsUseCase { operator fun invoke(idList: List<Long>): Single<List<AiGenerationResult>> }
 
-interface DeleteGalleryItemUseCase {
-    operator fun invoke(id: Long): Completable
-}
+interface DeleteGalleryItemUseCase { operator fun invoke(id: Long): Completable }
 
-interface DeleteGalleryItemsUseCase {
-    operator fun invoke(idList: List<Long>): Completable
-}
+interface DeleteGalleryItemsUseCase { operator fun invoke(idList: List<Long>): Completable }
 
-interface DeleteAllGalleryUseCase {
-    operator fun invoke(): Completable
-}
+interface DeleteAllGalleryUseCase { operator fun invoke(): Completable }
 
 /** How many gallery exports the app keeps in its files. */
-interface GetMediaStoreInfoUseCase {
-    operator fun invoke(): Single<Int>
-}
+interface GetMediaStoreInfoUseCase { operator fun invoke(): Single<Int> }
 
 class GetAllGalleryUseCaseImpl(private val repository: GenerationResultRepository) : GetAllGalleryUseCase {
     override fun invoke() = repository.getAll()

@@ -8,27 +8,15 @@ import com.jalrilio.aisdv1.domain.usecase.gallery.DeleteGalleryItemUseCase
 import com.jalrilio.aisdv1.domain.usecase.generation.GetGenerationResultUseCase
 import com.jalrilio.aisdv1.presentation.core.GenerationFormUpdateEvent
 import com.jalrilio.aisdv1.presentation.navigation.router.main.MainRouter
-import com.jalrilio.android.core.mvi.EmptyEffect
-import com.jalrilio.android.core.mvi.MviIntent
-import com.jalrilio.android.core.mvi.MviState
-import com.jalrilio.android.core.mvi.MviViewModel
+import com.jalrilio.android.core.mvi.*
 import io.reactivex.rxjava3.core.Single
 import timber.log.Timber
 
-enum class GalleryDetailTab { IMAGE, ORIGINAL, INFO }
+/** The result with its image and original (broken-image art where it has none). */
+data class GalleryDetailState(val result: AiGenerationResult? = null, val images: List<Bitmap> = emptyList()) :
+    MviState
 
-data class GalleryDetailState(
-    val tab: GalleryDetailTab = GalleryDetailTab.IMAGE,
-    val result: AiGenerationResult? = null,
-    val image: Bitmap? = null,
-    val original: Bitmap? = null,
-) : MviState
-
-sealed interface GalleryDetailIntent : MviIntent {
-    data class SelectTab(val tab: GalleryDetailTab) : GalleryDetailIntent
-    data object Delete : GalleryDetailIntent
-    data object SendToTxt2Img : GalleryDetailIntent
-}
+enum class GalleryDetailIntent : MviIntent { DELETE, SEND_TO_TXT2IMG }
 
 class GalleryDetailViewModel(
     private val itemId: Long,
@@ -43,29 +31,23 @@ class GalleryDetailViewModel(
     init {
         getGenerationResultUseCase(itemId)
             .flatMap { result ->
-                base64ToBitmapConverter(result.image).flatMap { image ->
-                    val loaded = GalleryDetailState(result = result, image = image)
-                    if (result.inputImage.isBlank()) Single.just(loaded)
-                    else base64ToBitmapConverter(result.inputImage).map { loaded.copy(original = it) }
+                Single.zip(base64ToBitmapConverter(result.image), base64ToBitmapConverter(result.inputImage)) { image, input ->
+                    GalleryDetailState(result, listOf(image, input))
                 }
             }
             .subscribeOn(schedulersProvider.io)
             .observeOn(schedulersProvider.ui)
-            .subscribe({ loaded -> updateState { loaded.copy(tab = it.tab) } }, Timber::e)
+            .subscribe({ loaded -> updateState { loaded } }, Timber::e)
             .addToDisposable()
     }
 
     override fun processIntent(intent: GalleryDetailIntent) = when (intent) {
-        is GalleryDetailIntent.SelectTab -> updateState { it.copy(tab = intent.tab) }
-        GalleryDetailIntent.Delete -> {
-            deleteGalleryItemUseCase(itemId)
-                .subscribeOn(schedulersProvider.io)
-                .observeOn(schedulersProvider.ui)
-                .subscribe(mainRouter::navigateBack, Timber::e)
-                .addToDisposable()
-            Unit
-        }
-        GalleryDetailIntent.SendToTxt2Img -> currentState.result?.let {
+        GalleryDetailIntent.DELETE -> deleteGalleryItemUseCase(itemId)
+            .subscribeOn(schedulersProvider.io)
+            .observeOn(schedulersProvider.ui)
+            .subscribe(mainRouter::navigateBack, Timber::e)
+            .addToDisposable().let { }
+        GalleryDetailIntent.SEND_TO_TXT2IMG -> currentState.result?.let {
             generationFormUpdateEvent.update(it)
             mainRouter.navigateBack()
         } ?: Unit

@@ -2,18 +2,14 @@ package com.jalrilio.aisdv1.presentation.screen.gallery.list
 
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.util.Base64
 import androidx.core.content.FileProvider
 import com.jalrilio.aisdv1.core.common.file.FileProviderDescriptor
 import com.jalrilio.aisdv1.domain.entity.AiGenerationResult
-import com.jalrilio.aisdv1.domain.usecase.gallery.GetAllGalleryUseCase
-import com.jalrilio.aisdv1.domain.usecase.gallery.GetGalleryItemsUseCase
+import com.jalrilio.aisdv1.domain.usecase.gallery.*
 import io.reactivex.rxjava3.core.Single
 import java.io.File
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
+import java.util.zip.*
 
 /** Writes a zip of saved images into the app's exports folder and offers it to share. */
 class GalleryExporter(
@@ -23,7 +19,7 @@ class GalleryExporter(
     private val getGalleryItemsUseCase: GetGalleryItemsUseCase,
 ) {
 
-    /** The zip of the images of [idList], or of all images when it is null. */
+    /** A zip of the images of [idList], or of all when it is null. */
     operator fun invoke(idList: List<Long>?): Single<File> =
         (idList?.let { getGalleryItemsUseCase(it) } ?: getAllGalleryUseCase()).map(::zip)
 
@@ -41,11 +37,8 @@ class GalleryExporter(
         val file = File.createTempFile("sdai_", ".zip", dir)
         ZipOutputStream(file.outputStream()).use { zip ->
             results.forEach { result ->
-                val bytes = runCatching { Base64.decode(result.image, Base64.DEFAULT) }.getOrNull() ?: return@forEach
-                val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return@forEach
                 zip.putNextEntry(ZipEntry("sdai_${result.id}.png"))
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, zip)
-                zip.closeEntry()
+                runCatching { zip.write(Base64.decode(result.image, Base64.DEFAULT)) }
             }
         }
         return file

@@ -1,34 +1,25 @@
 package com.jalrilio.aisdv1.presentation.screen.gallery.list
 
 import android.graphics.Bitmap
-import com.jalrilio.aisdv1.core.common.schedulers.DispatchersProvider
-import com.jalrilio.aisdv1.core.common.schedulers.SchedulersProvider
+import com.jalrilio.aisdv1.core.common.schedulers.*
 import com.jalrilio.aisdv1.core.imageprocessing.Base64ToBitmapConverter
-import com.jalrilio.aisdv1.domain.feature.work.BackgroundWorkObserver
-import com.jalrilio.aisdv1.domain.feature.work.BackgroundWorkResult
+import com.jalrilio.aisdv1.domain.feature.work.*
 import com.jalrilio.aisdv1.domain.preference.PreferenceManager
-import com.jalrilio.aisdv1.domain.usecase.gallery.DeleteAllGalleryUseCase
-import com.jalrilio.aisdv1.domain.usecase.gallery.DeleteGalleryItemsUseCase
-import com.jalrilio.aisdv1.domain.usecase.gallery.GetMediaStoreInfoUseCase
+import com.jalrilio.aisdv1.domain.usecase.gallery.*
 import com.jalrilio.aisdv1.domain.usecase.generation.GetGenerationResultPagedUseCase
 import com.jalrilio.aisdv1.presentation.navigation.router.drawer.DrawerRouter
 import com.jalrilio.aisdv1.presentation.navigation.router.main.MainRouter
-import com.jalrilio.android.core.mvi.EmptyEffect
-import com.jalrilio.android.core.mvi.MviIntent
-import com.jalrilio.android.core.mvi.MviState
-import com.jalrilio.android.core.mvi.MviViewModel
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
+import com.jalrilio.android.core.mvi.*
+import io.reactivex.rxjava3.core.*
 import io.reactivex.rxjava3.disposables.Disposable
 import timber.log.Timber
 
 data class GalleryItem(val id: Long, val prompt: String, val bitmap: Bitmap)
 
+/** Selection mode lasts while [selection] holds anything. */
 data class GalleryState(
     val items: List<GalleryItem> = emptyList(),
     val loading: Boolean = true,
-    val endReached: Boolean = false,
-    val selectionMode: Boolean = false,
     val selection: Set<Long> = emptySet(),
     val exportCount: Int = 0,
 ) : MviState
@@ -37,13 +28,11 @@ sealed interface GalleryIntent : MviIntent {
     data object Refresh : GalleryIntent
     data object LoadMore : GalleryIntent
     data object OpenDrawer : GalleryIntent
-    data object ToggleSelectionMode : GalleryIntent
     data class Open(val id: Long) : GalleryIntent
     data class Select(val id: Long) : GalleryIntent
-    data object DeleteSelection : GalleryIntent
-    data object DeleteAll : GalleryIntent
-    data object ExportSelection : GalleryIntent
-    data object ExportAll : GalleryIntent
+    /** On the selection, or on everything when nothing is selected. */
+    data object Delete : GalleryIntent
+    data object Export : GalleryIntent
 }
 
 class GalleryViewModel(
@@ -66,76 +55,55 @@ class GalleryViewModel(
     init {
         backgroundWorkObserver.observeResult()
             .filter { it is BackgroundWorkResult.Success }
-            .observeOn(schedulersProvider.ui)
-            .subscribe({ refresh() }, Timber::e)
+            .subscribe({ processIntent(GalleryIntent.Refresh) }, Timber::e)
             .addToDisposable()
     }
 
-    override fun processIntent(intent: GalleryIntent) = when (intent) {
-        GalleryIntent.Refresh -> refresh()
-        GalleryIntent.LoadMore -> if (!currentState.loading && !currentState.endReached) loadPage() else Unit
-        GalleryIntent.OpenDrawer -> drawerRouter.openDrawer()
-        GalleryIntent.ToggleSelectionMode -> updateState {
-            it.copy(selectionMode = !it.selectionMode, selection = emptySet())
+    override fun processIntent(intent: GalleryIntent) {
+        val selection = currentState.selection.toList().ifEmpty { null }
+        when (intent) {
+            GalleryIntent.Refresh -> {
+                pageLoad?.dispose()
+                updateState { GalleryState() }
+                load(getMediaStoreInfoUseCase()) { count -> updateState { it.copy(exportCount = count) } }
+                loadPage()
+            }
+            GalleryIntent.LoadMore -> if (!currentState.loading) loadPage()
+            GalleryIntent.OpenDrawer -> drawerRouter.openDrawer()
+            is GalleryIntent.Open -> if (selection != null) select(intent.id)
+            else mainRouter.navigateToGalleryDetails(intent.id)
+            is GalleryIntent.Select -> select(intent.id)
+            GalleryIntent.Delete -> load(
+                (selection?.let(deleteGalleryItemsUseCase::invoke) ?: deleteAllGalleryUseCase()).toSingleDefault(Unit),
+            ) { processIntent(GalleryIntent.Refresh) }
+            GalleryIntent.Export -> load(exporter(selection)) { file ->
+                exporter.share(file)
+                processIntent(GalleryIntent.Refresh)
+            }
         }
-        is GalleryIntent.Open -> if (currentState.selectionMode) select(intent.id)
-        else mainRouter.navigateToGalleryDetails(intent.id)
-        is GalleryIntent.Select -> select(intent.id)
-        GalleryIntent.DeleteSelection -> run(deleteGalleryItemsUseCase(currentState.selection.toList()))
-        GalleryIntent.DeleteAll -> run(deleteAllGalleryUseCase())
-        GalleryIntent.ExportSelection -> export(currentState.selection.toList())
-        GalleryIntent.ExportAll -> export(null)
     }
 
     private fun select(id: Long) = updateState {
-        val selection = if (id in it.selection) it.selection - id else it.selection + id
-        it.copy(selectionMode = true, selection = selection)
-    }
-
-    private fun export(idList: List<Long>?) = run(exporter(idList).observeOn(schedulersProvider.ui)
-        .doOnSuccess(exporter::share).ignoreElement())
-
-    /** Does [work], then leaves selection mode and loads the gallery again. */
-    private fun run(work: Completable) {
-        work.subscribeOn(schedulersProvider.io)
-            .observeOn(schedulersProvider.ui)
-            .subscribe({ refresh() }, Timber::e)
-            .addToDisposable()
-    }
-
-    private fun refresh() {
-        pageLoad?.dispose()
-        updateState { GalleryState() }
-        getMediaStoreInfoUseCase()
-            .subscribeOn(schedulersProvider.io)
-            .observeOn(schedulersProvider.ui)
-            .subscribe({ count -> updateState { it.copy(exportCount = count) } }, Timber::e)
-            .addToDisposable()
-        loadPage()
+        it.copy(selection = if (id in it.selection) it.selection - id else it.selection + id)
     }
 
     private fun loadPage() {
         updateState { it.copy(loading = true) }
-        pageLoad = getGenerationResultPagedUseCase(PAGE_SIZE, currentState.items.size)
-            .flatMap { page ->
-                Observable.fromIterable(page)
-                    .concatMapSingle { result ->
-                        base64ToBitmapConverter(result.image).map { GalleryItem(result.id, result.prompt, it) }
-                    }
-                    .toList()
-            }
-            .subscribeOn(schedulersProvider.io)
-            .observeOn(schedulersProvider.ui)
-            .subscribe({ page ->
-                updateState {
-                    it.copy(items = it.items + page, loading = false, endReached = page.size < PAGE_SIZE)
-                }
-            }, { error ->
-                Timber.e(error)
-                updateState { it.copy(loading = false, endReached = true) }
-            })
-            .also { it.addToDisposable() }
+        val page = getGenerationResultPagedUseCase(PAGE_SIZE, currentState.items.size).flatMap { results ->
+            Observable.fromIterable(results).concatMapSingle { result ->
+                base64ToBitmapConverter(result.image).map { GalleryItem(result.id, result.prompt, it) }
+            }.toList()
+        }
+        pageLoad = load(page) { items ->
+            updateState { it.copy(items = it.items + items, loading = false) }
+        }
     }
+
+    private fun <T : Any> load(work: Single<T>, onSuccess: (T) -> Unit) = work
+        .subscribeOn(schedulersProvider.io)
+        .observeOn(schedulersProvider.ui)
+        .subscribe(onSuccess, Timber::e)
+        .also { it.addToDisposable() }
 
     private companion object {
         const val PAGE_SIZE = 20
