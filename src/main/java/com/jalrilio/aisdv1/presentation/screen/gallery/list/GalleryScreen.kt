@@ -7,11 +7,9 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.*
 import androidx.compose.material3.*
 import androidx.compose.runtime.*
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.jalrilio.aisdv1.presentation.utils.koinViewModel
@@ -37,7 +35,7 @@ fun GalleryScreen() {
             Text(stringResource(LocalizationR.string.gallery_media_store_banner, state.exportCount), Modifier.padding(8.dp))
         }
         if (state.items.isEmpty() && !state.loading) {
-            Column(Modifier.fillMaxSize(), Arrangement.Center, Alignment.CenterHorizontally) {
+            Column(Modifier.padding(16.dp)) {
                 Text(stringResource(LocalizationR.string.gallery_empty_title), style = MaterialTheme.typography.titleLarge)
                 Text(stringResource(LocalizationR.string.gallery_empty_sub_title))
             }
@@ -45,13 +43,11 @@ fun GalleryScreen() {
         LazyVerticalGrid(GridCells.Fixed(3)) {
             itemsIndexed(state.items, key = { _, item -> item.id }) { index, item ->
                 if (index == state.items.lastIndex) LaunchedEffect(index) { intent(GalleryIntent.LoadMore) }
-                val border = if (item.id in state.selection) 3.dp else 0.dp
                 Image(
                     item.bitmap.asImageBitmap(),
                     contentDescription = item.prompt,
-                    contentScale = ContentScale.Crop,
                     modifier = Modifier.padding(2.dp).aspectRatio(1f)
-                        .border(border, MaterialTheme.colorScheme.primary)
+                        .border(if (item.id in state.selection) 3.dp else 0.dp, MaterialTheme.colorScheme.primary)
                         .combinedClickable(
                             onClick = { intent(GalleryIntent.Open(item.id)) },
                             onLongClick = { intent(GalleryIntent.Select(item.id)) },

@@ -16,7 +16,6 @@ import timber.log.Timber
 
 data class GalleryItem(val id: Long, val prompt: String, val bitmap: Bitmap)
 
-/** Selection mode lasts while [selection] holds anything. */
 data class GalleryState(
     val items: List<GalleryItem> = emptyList(),
     val loading: Boolean = true,
@@ -30,7 +29,7 @@ sealed interface GalleryIntent : MviIntent {
     data object OpenDrawer : GalleryIntent
     data class Open(val id: Long) : GalleryIntent
     data class Select(val id: Long) : GalleryIntent
-    /** On the selection, or on everything when nothing is selected. */
+    /** Of the selection, or of all when nothing is selected. */
     data object Delete : GalleryIntent
     data object Export : GalleryIntent
 }
@@ -55,6 +54,7 @@ class GalleryViewModel(
     init {
         backgroundWorkObserver.observeResult()
             .filter { it is BackgroundWorkResult.Success }
+            .observeOn(schedulersProvider.ui)
             .subscribe({ processIntent(GalleryIntent.Refresh) }, Timber::e)
             .addToDisposable()
     }
