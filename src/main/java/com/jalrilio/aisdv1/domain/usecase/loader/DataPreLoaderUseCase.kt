@@ -1,0 +1,35 @@
+package com.jalrilio.aisdv1.domain.usecase.loader
+
+import com.jalrilio.aisdv1.domain.entity.ServerSource
+import com.jalrilio.aisdv1.domain.preference.PreferenceManager
+import com.jalrilio.aisdv1.domain.repository.ServerConfigurationRepository
+import com.jalrilio.aisdv1.domain.repository.StableDiffusionModelsRepository
+import com.jalrilio.aisdv1.domain.usecase.sdembedding.FetchAndGetEmbeddingsUseCase
+import com.jalrilio.aisdv1.domain.usecase.sdhypernet.FetchAndGetHyperNetworksUseCase
+import com.jalrilio.aisdv1.domain.usecase.sdlora.FetchAndGetLorasUseCase
+import io.reactivex.rxjava3.core.Completable
+
+/** Loads what the source in use needs into the cache database. */
+interface DataPreLoaderUseCase {
+    operator fun invoke(): Completable
+}
+
+class DataPreLoaderUseCaseImpl(
+    private val preferenceManager: PreferenceManager,
+    private val configurationRepository: ServerConfigurationRepository,
+    private val modelsRepository: StableDiffusionModelsRepository,
+    private val fetchAndGetLorasUseCase: FetchAndGetLorasUseCase,
+    private val fetchAndGetHyperNetworksUseCase: FetchAndGetHyperNetworksUseCase,
+    private val fetchAndGetEmbeddingsUseCase: FetchAndGetEmbeddingsUseCase,
+) : DataPreLoaderUseCase {
+    override fun invoke() = Completable.defer {
+        if (preferenceManager.source != ServerSource.AUTOMATIC1111) Completable.complete()
+        else Completable.concatArray(
+            configurationRepository.fetchConfiguration(),
+            modelsRepository.fetchModels(),
+            fetchAndGetLorasUseCase().ignoreElement(),
+            fetchAndGetHyperNetworksUseCase().ignoreElement(),
+            fetchAndGetEmbeddingsUseCase().ignoreElement(),
+        )
+    }
+}
