@@ -13,7 +13,7 @@ import com.jalrilio.aisdv1.domain.entity.ServerSource
 import com.jalrilio.aisdv1.domain.interactor.settings.SetupConnectionInterActor
 import com.jalrilio.aisdv1.domain.preference.PreferenceManager
 import com.jalrilio.aisdv1.domain.usecase.downloadable.DownloadModelUseCase
-import com.jalrilio.aisdv1.domain.usecase.downloadable.GetLocalModelsUseCase
+import com.jalrilio.aisdv1.domain.usecase.downloadable.GetLocalModelUseCase
 import com.jalrilio.aisdv1.network.CloudUrls
 import com.jalrilio.aisdv1.storage.db.cache.dao.StableDiffusionEmbeddingDao
 import com.jalrilio.aisdv1.storage.db.cache.dao.StableDiffusionHyperNetworkDao
@@ -57,7 +57,7 @@ class ServerSetupTest {
     fun a1111RefusesBadUrlsThenConnectsAndFillsTheCache() {
         connectShows("Enter the server URL")
         compose.onNodeWithText("Server URL").performTextInput(server.url().removePrefix("http://"))
-        connectShows("must start with http://")
+        connectShows("Use http:// or https://")
         assertFalse(preferences.setupComplete)
 
         compose.onNodeWithText("Server URL").performTextReplacement(server.url())
@@ -89,7 +89,7 @@ class ServerSetupTest {
         assertFalse(preferences.setupComplete)
 
         val key = StubServer.API_KEY
-        val mediaPipe = koin.get<GetLocalModelsUseCase>()(ServerSource.MEDIA_PIPE).blockingGet().single()
+        val mediaPipe = koin.get<GetLocalModelUseCase>()().blockingGet().single { it.type == ServerSource.MEDIA_PIPE.name }
         with(koin.get<SetupConnectionInterActor>()) {
             mapOf(
                 ServerSource.SWARM_UI to connectToSwarmUi(server.url()),

@@ -4,32 +4,12 @@ import android.content.Context
 import com.jalrilio.aisdv1.app.BuildConfig
 import com.jalrilio.aisdv1.domain.entity.StableDiffusionModel
 import com.jalrilio.aisdv1.domain.preference.PreferenceManager
-import com.jalrilio.aisdv1.domain.repository.ConnectionRepository
-import com.jalrilio.aisdv1.domain.repository.DownloadableModelRepository
-import com.jalrilio.aisdv1.domain.repository.EmbeddingsRepository
-import com.jalrilio.aisdv1.domain.repository.LorasRepository
-import com.jalrilio.aisdv1.domain.repository.ServerConfigurationRepository
-import com.jalrilio.aisdv1.domain.repository.StableDiffusionHyperNetworksRepository
-import com.jalrilio.aisdv1.domain.repository.StableDiffusionModelsRepository
+import com.jalrilio.aisdv1.domain.repository.*
 import com.jalrilio.aisdv1.network.CloudUrls
 import com.jalrilio.aisdv1.network.RetrofitFactory
-import com.jalrilio.aisdv1.network.api.Automatic1111ConfigApi
-import com.jalrilio.aisdv1.network.api.Automatic1111Options
-import com.jalrilio.aisdv1.network.api.CloudKeyApi
-import com.jalrilio.aisdv1.network.api.HordeUserApi
-import com.jalrilio.aisdv1.network.api.LocalModelApi
-import com.jalrilio.aisdv1.network.api.SwarmUiSessionApi
-import com.jalrilio.aisdv1.storage.db.cache.dao.CacheListDao
-import com.jalrilio.aisdv1.storage.db.cache.dao.ServerConfigurationDao
-import com.jalrilio.aisdv1.storage.db.cache.dao.StableDiffusionEmbeddingDao
-import com.jalrilio.aisdv1.storage.db.cache.dao.StableDiffusionHyperNetworkDao
-import com.jalrilio.aisdv1.storage.db.cache.dao.StableDiffusionLoraDao
-import com.jalrilio.aisdv1.storage.db.cache.dao.StableDiffusionModelDao
-import com.jalrilio.aisdv1.storage.db.cache.entity.ServerConfigurationEntity
-import com.jalrilio.aisdv1.storage.db.cache.entity.StableDiffusionEmbeddingEntity
-import com.jalrilio.aisdv1.storage.db.cache.entity.StableDiffusionHyperNetworkEntity
-import com.jalrilio.aisdv1.storage.db.cache.entity.StableDiffusionLoraEntity
-import com.jalrilio.aisdv1.storage.db.cache.entity.StableDiffusionModelEntity
+import com.jalrilio.aisdv1.network.api.*
+import com.jalrilio.aisdv1.storage.db.cache.dao.*
+import com.jalrilio.aisdv1.storage.db.cache.entity.*
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import java.io.File
@@ -38,30 +18,29 @@ import java.util.zip.ZipInputStream
 /** A base URL that Retrofit accepts: it ends with one slash. */
 private fun baseUrl(url: String) = url.trimEnd('/') + "/"
 
-private fun cloudUrl(buildConfigUrl: String) = baseUrl(CloudUrls.resolve(buildConfigUrl))
+private inline fun <reified T> RetrofitFactory.api(url: String) = create(baseUrl(url), T::class.java)
+
+private inline fun <reified T> RetrofitFactory.cloudApi(buildConfigUrl: String) = api<T>(CloudUrls.resolve(buildConfigUrl))
 
 class ConnectionRepositoryImpl(private val retrofitFactory: RetrofitFactory) : ConnectionRepository {
+    override fun checkAutomatic1111(url: String) = retrofitFactory.api<Automatic1111ConfigApi>(url).fetchOptions().ignoreElement()
 
-    private inline fun <reified T> api(url: String) = retrofitFactory.create(baseUrl(url), T::class.java)
+    override fun checkSwarmUi(url: String) = retrofitFactory.api<SwarmUiSessionApi>(url).newSession()
 
-    override fun checkAutomatic1111(url: String) = api<Automatic1111ConfigApi>(url).fetchOptions().ignoreElement()
-
-    override fun checkSwarmUi(url: String) = api<SwarmUiSessionApi>(url).newSession()
-
-    override fun checkHorde(apiKey: String) = api<HordeUserApi>(cloudUrl(BuildConfig.HORDE_AI_URL)).findUser(apiKey)
+    override fun checkHorde(apiKey: String) = retrofitFactory.cloudApi<HordeUserApi>(BuildConfig.HORDE_AI_URL).findUser(apiKey)
 
     override fun checkHuggingFace(apiKey: String) =
-        api<CloudKeyApi>(cloudUrl(BuildConfig.HUGGING_FACE_URL)).huggingFaceWhoAmI("Bearer $apiKey")
+        retrofitFactory.cloudApi<CloudKeyApi>(BuildConfig.HUGGING_FACE_URL).huggingFaceWhoAmI("Bearer $apiKey")
 
     override fun checkOpenAi(apiKey: String) =
-        api<CloudKeyApi>(cloudUrl(BuildConfig.OPEN_AI_URL)).openAiModels("Bearer $apiKey")
+        retrofitFactory.cloudApi<CloudKeyApi>(BuildConfig.OPEN_AI_URL).openAiModels("Bearer $apiKey")
 
     override fun checkStabilityAi(apiKey: String) =
-        api<CloudKeyApi>(cloudUrl(BuildConfig.STABILITY_AI_URL)).stabilityAiAccount("Bearer $apiKey")
+        retrofitFactory.cloudApi<CloudKeyApi>(BuildConfig.STABILITY_AI_URL).stabilityAiAccount("Bearer $apiKey")
 }
 
 /** The cache of the A1111 server that the preferences name. */
-class Automatic1111CacheRepositoryImpl(
+class Automatic1111RepositoryImpl(
     private val retrofitFactory: RetrofitFactory,
     private val preferenceManager: PreferenceManager,
     private val configurationDao: ServerConfigurationDao,
@@ -69,27 +48,24 @@ class Automatic1111CacheRepositoryImpl(
     private val loraDao: StableDiffusionLoraDao,
     private val hyperNetworkDao: StableDiffusionHyperNetworkDao,
     private val embeddingDao: StableDiffusionEmbeddingDao,
-) : ServerConfigurationRepository, StableDiffusionModelsRepository, LorasRepository,
-    StableDiffusionHyperNetworksRepository, EmbeddingsRepository {
+) : Automatic1111Repository, LorasRepository, StableDiffusionHyperNetworksRepository, EmbeddingsRepository {
 
-    private val api
-        get() = retrofitFactory.create(baseUrl(preferenceManager.automatic1111ServerUrl), Automatic1111ConfigApi::class.java)
+    private val api get() = retrofitFactory.api<Automatic1111ConfigApi>(preferenceManager.automatic1111ServerUrl)
 
     override fun fetchConfiguration() = api.fetchOptions().flatMapCompletable { storeCheckpoint(it.sdModelCheckpoint.orEmpty()) }
 
-    override fun getCheckpoint(): Single<String> = configurationDao.query().map { it.sdModelCheckpoint }
+    override fun getCheckpoint() = configurationDao.query().map { it.sdModelCheckpoint }
 
-    override fun selectCheckpoint(title: String) =
-        api.updateOptions(Automatic1111Options(title)).andThen(storeCheckpoint(title))
+    override fun selectCheckpoint(title: String) = api.updateOptions(Automatic1111Options(title)).andThen(storeCheckpoint(title))
 
-    private fun storeCheckpoint(title: String) = configurationDao.insert(ServerConfigurationEntity(SERVER_ID, title))
+    private fun storeCheckpoint(title: String) = configurationDao.insert(ServerConfigurationEntity("automatic1111", title))
         .doOnComplete { preferenceManager.sdModel = title }
 
     override fun fetchModels() = api.fetchModels().flatMapCompletable { models ->
         modelDao.replaceAll(models.map {
+            val title = it.title.orEmpty()
             StableDiffusionModelEntity(
-                it.title.orEmpty(), it.title.orEmpty(), it.modelName.orEmpty(), it.hash.orEmpty(),
-                it.sha256.orEmpty(), it.filename.orEmpty(), it.config.orEmpty(),
+                title, title, it.modelName.orEmpty(), it.hash.orEmpty(), it.sha256.orEmpty(), it.filename.orEmpty(), it.config.orEmpty(),
             )
         })
     }
@@ -98,26 +74,24 @@ class Automatic1111CacheRepositoryImpl(
         list.map { StableDiffusionModel(it.title, it.name, it.hash, it.sha256, it.filename, it.config) }
     }
 
-    override fun fetchAndGetLoras() = api.fetchLoras().flatMap { loras ->
-        loraDao.replaceAll(loras.map { StableDiffusionLoraEntity(it.name, it.name, it.alias.orEmpty(), it.path.orEmpty()) })
-            .andThen(loraDao.queryAll()).map { list -> list.map { it.name } }
+    override fun fetchAndGetLoras() = replace(api.fetchLoras(), loraDao, StableDiffusionLoraEntity::name) {
+        StableDiffusionLoraEntity(it.name, it.name, it.alias.orEmpty(), it.path.orEmpty())
     }
 
-    override fun fetchAndGetHyperNetworks() = api.fetchHyperNetworks().flatMap { networks ->
-        hyperNetworkDao.replaceAll(networks.map { StableDiffusionHyperNetworkEntity(it.name, it.name, it.path.orEmpty()) })
-            .andThen(hyperNetworkDao.queryAll()).map { list -> list.map { it.name } }
+    override fun fetchAndGetHyperNetworks() = replace(api.fetchHyperNetworks(), hyperNetworkDao, StableDiffusionHyperNetworkEntity::name) {
+        StableDiffusionHyperNetworkEntity(it.name, it.name, it.path.orEmpty())
     }
 
-    override fun fetchAndGetEmbeddings() = api.fetchEmbeddings().flatMap { embeddings ->
-        embeddingDao.replaceAll(embeddings.loaded.orEmpty().keys.map { StableDiffusionEmbeddingEntity(it, it) })
-            .andThen(embeddingDao.queryAll()).map { list -> list.map { it.keyword } }
-    }
+    override fun fetchAndGetEmbeddings() =
+        replace(api.fetchEmbeddings().map { it.loaded.orEmpty().keys.toList() }, embeddingDao, StableDiffusionEmbeddingEntity::keyword) {
+            StableDiffusionEmbeddingEntity(it, it)
+        }
+
+    /** Replaces the cached list with the fetched one and returns the names stored. */
+    private fun <T, E> replace(fetch: Single<List<T>>, dao: CacheListDao<E>, name: (E) -> String, entity: (T) -> E) =
+        fetch.flatMap { dao.replaceAll(it.map(entity)).andThen(dao.queryAll()) }.map { it.map(name) }
 
     private fun <T> CacheListDao<T>.replaceAll(items: List<T>) = deleteAll().andThen(insertList(items))
-
-    private companion object {
-        const val SERVER_ID = "automatic1111"
-    }
 }
 
 class DownloadableModelRepositoryImpl(
@@ -125,7 +99,7 @@ class DownloadableModelRepositoryImpl(
     private val context: Context,
 ) : DownloadableModelRepository {
 
-    private val api get() = retrofitFactory.create(cloudUrl(BuildConfig.UPDATE_API_URL), LocalModelApi::class.java)
+    private val api get() = retrofitFactory.cloudApi<LocalModelApi>(BuildConfig.UPDATE_API_URL)
 
     /** Other parts of the app read the model from this folder. */
     private fun folder(id: String) = File(context.filesDir, "models/$id")
@@ -141,7 +115,7 @@ class DownloadableModelRepositoryImpl(
             ZipInputStream(body.byteStream()).use { zip ->
                 generateSequence { zip.nextEntry }.filterNot { it.isDirectory }.forEach { entry ->
                     val file = File(folder, entry.name)
-                    require(file.canonicalPath.startsWith(folder.canonicalPath + File.separator)) { "Bad entry ${entry.name}" }
+                    require(file.canonicalPath.startsWith(folder.canonicalPath + File.separator)) { entry.name }
                     file.parentFile?.mkdirs()
                     file.outputStream().use { zip.copyTo(it) }
                 }

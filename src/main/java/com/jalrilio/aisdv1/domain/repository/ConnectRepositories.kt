@@ -14,19 +14,16 @@ interface ConnectionRepository {
     fun checkStabilityAi(apiKey: String): Completable
 }
 
-/** The A1111 server configuration, kept in the cache database. */
-interface ServerConfigurationRepository {
+/** The A1111 server's configuration and models, kept in the cache database. */
+interface Automatic1111Repository {
     fun fetchConfiguration(): Completable
     fun getCheckpoint(): Single<String>
     fun selectCheckpoint(title: String): Completable
-}
-
-interface StableDiffusionModelsRepository {
     fun fetchModels(): Completable
     fun getModels(): Single<List<StableDiffusionModel>>
 }
 
-/** Each fetches the server's list into the cache and returns the names stored. */
+/** These fetch the server's list into the cache and return the names stored. */
 interface LorasRepository {
     fun fetchAndGetLoras(): Single<List<String>>
 }

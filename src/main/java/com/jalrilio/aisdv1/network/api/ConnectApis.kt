@@ -12,7 +12,6 @@ import retrofit2.http.POST
 import retrofit2.http.Streaming
 import retrofit2.http.Url
 
-/** AUTOMATIC1111's configuration and lists of its models and extras. */
 interface Automatic1111ConfigApi {
     @GET("sdapi/v1/options")
     fun fetchOptions(): Single<Automatic1111Options>
@@ -59,7 +58,7 @@ interface HordeUserApi {
     fun findUser(@Header("apikey") apiKey: String): Completable
 }
 
-/** The key checks of Hugging Face, OpenAI and Stability AI: [bearer] is "Bearer <key>". */
+/** Key checks of Hugging Face, OpenAI and Stability AI. */
 interface CloudKeyApi {
     @GET("api/whoami-v2")
     fun huggingFaceWhoAmI(@Header("Authorization") bearer: String): Completable
@@ -71,7 +70,7 @@ interface CloudKeyApi {
     fun stabilityAiAccount(@Header("Authorization") bearer: String): Completable
 }
 
-/** The app's own API: the catalogue of on-device models and their downloads. */
+/** The app's API: on-device models and their downloads. */
 interface LocalModelApi {
     @GET("local/models")
     fun fetchModels(): Single<List<LocalModel>>

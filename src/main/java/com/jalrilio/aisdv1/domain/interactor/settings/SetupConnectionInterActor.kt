@@ -1,13 +1,6 @@
 package com.jalrilio.aisdv1.domain.interactor.settings
 
-import com.jalrilio.aisdv1.domain.usecase.settings.ConnectToA1111UseCase
-import com.jalrilio.aisdv1.domain.usecase.settings.ConnectToHordeUseCase
-import com.jalrilio.aisdv1.domain.usecase.settings.ConnectToHuggingFaceUseCase
-import com.jalrilio.aisdv1.domain.usecase.settings.ConnectToLocalDiffusionUseCase
-import com.jalrilio.aisdv1.domain.usecase.settings.ConnectToMediaPipeUseCase
-import com.jalrilio.aisdv1.domain.usecase.settings.ConnectToOpenAiUseCase
-import com.jalrilio.aisdv1.domain.usecase.settings.ConnectToStabilityAiUseCase
-import com.jalrilio.aisdv1.domain.usecase.settings.ConnectToSwarmUiUseCase
+import com.jalrilio.aisdv1.domain.usecase.settings.*
 
 interface SetupConnectionInterActor {
     val connectToHorde: ConnectToHordeUseCase

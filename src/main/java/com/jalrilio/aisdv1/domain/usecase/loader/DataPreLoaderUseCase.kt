@@ -2,8 +2,7 @@ package com.jalrilio.aisdv1.domain.usecase.loader
 
 import com.jalrilio.aisdv1.domain.entity.ServerSource
 import com.jalrilio.aisdv1.domain.preference.PreferenceManager
-import com.jalrilio.aisdv1.domain.repository.ServerConfigurationRepository
-import com.jalrilio.aisdv1.domain.repository.StableDiffusionModelsRepository
+import com.jalrilio.aisdv1.domain.repository.Automatic1111Repository
 import com.jalrilio.aisdv1.domain.usecase.sdembedding.FetchAndGetEmbeddingsUseCase
 import com.jalrilio.aisdv1.domain.usecase.sdhypernet.FetchAndGetHyperNetworksUseCase
 import com.jalrilio.aisdv1.domain.usecase.sdlora.FetchAndGetLorasUseCase
@@ -16,8 +15,7 @@ interface DataPreLoaderUseCase {
 
 class DataPreLoaderUseCaseImpl(
     private val preferenceManager: PreferenceManager,
-    private val configurationRepository: ServerConfigurationRepository,
-    private val modelsRepository: StableDiffusionModelsRepository,
+    private val repository: Automatic1111Repository,
     private val fetchAndGetLorasUseCase: FetchAndGetLorasUseCase,
     private val fetchAndGetHyperNetworksUseCase: FetchAndGetHyperNetworksUseCase,
     private val fetchAndGetEmbeddingsUseCase: FetchAndGetEmbeddingsUseCase,
@@ -25,8 +23,8 @@ class DataPreLoaderUseCaseImpl(
     override fun invoke() = Completable.defer {
         if (preferenceManager.source != ServerSource.AUTOMATIC1111) Completable.complete()
         else Completable.concatArray(
-            configurationRepository.fetchConfiguration(),
-            modelsRepository.fetchModels(),
+            repository.fetchConfiguration(),
+            repository.fetchModels(),
             fetchAndGetLorasUseCase().ignoreElement(),
             fetchAndGetHyperNetworksUseCase().ignoreElement(),
             fetchAndGetEmbeddingsUseCase().ignoreElement(),

@@ -13,119 +13,83 @@ interface ConnectToA1111UseCase {
     operator fun invoke(url: String, login: String, password: String): Completable
 }
 
-interface ConnectToSwarmUiUseCase {
-    operator fun invoke(url: String): Completable
+/** Connects to a server at a URL, a service with an API key, or a model on the device. */
+interface ConnectUseCase {
+    operator fun invoke(input: String): Completable
 }
 
-/** The connect use cases of the services that take an API key. */
-interface ConnectWithKeyUseCase {
-    operator fun invoke(apiKey: String): Completable
-}
+interface ConnectToSwarmUiUseCase : ConnectUseCase
+interface ConnectToHordeUseCase : ConnectUseCase
+interface ConnectToHuggingFaceUseCase : ConnectUseCase
+interface ConnectToOpenAiUseCase : ConnectUseCase
+interface ConnectToStabilityAiUseCase : ConnectUseCase
+interface ConnectToLocalDiffusionUseCase : ConnectUseCase
+interface ConnectToMediaPipeUseCase : ConnectUseCase
 
-interface ConnectToHordeUseCase : ConnectWithKeyUseCase
-interface ConnectToHuggingFaceUseCase : ConnectWithKeyUseCase
-interface ConnectToOpenAiUseCase : ConnectWithKeyUseCase
-interface ConnectToStabilityAiUseCase : ConnectWithKeyUseCase
-
-/** The connect use cases of on-device models, which must be downloaded first. */
-interface ConnectToModelUseCase {
-    operator fun invoke(modelId: String): Completable
-}
-
-interface ConnectToLocalDiffusionUseCase : ConnectToModelUseCase
-interface ConnectToMediaPipeUseCase : ConnectToModelUseCase
-
-/** Makes [source] the one in use and marks the setup complete. */
-private fun PreferenceManager.complete(source: ServerSource) {
-    this.source = source
-    setupComplete = true
-}
-
-private fun connectUrl(
-    url: String,
-    check: (String) -> Completable,
-    store: (String) -> Unit,
-    complete: () -> Unit,
-) = Completable.defer {
-    validateServerUrl(url)
-    val serverUrl = url.trimEnd('/') + "/"
+/** Validates [input], stores it with [store], checks it, then makes [source] the one in use. */
+abstract class ConnectUseCaseImpl(
+    private val preferenceManager: PreferenceManager,
+    private val source: ServerSource,
+    private val validate: (String) -> String,
+    private val store: PreferenceManager.(String) -> Unit,
+    private val check: (String) -> Completable = { Completable.complete() },
+) : ConnectUseCase {
     // Stored before the check: the HTTP client reads the A1111 login from the preferences.
-    store(serverUrl)
-    check(serverUrl).doOnComplete { complete() }
+    override fun invoke(input: String) = Completable.defer {
+        val value = validate(input)
+        preferenceManager.store(value)
+        check(value)
+    }.doOnComplete {
+        preferenceManager.source = source
+        preferenceManager.setupComplete = true
+    }
 }
+
+private fun serverUrl(url: String) = validateServerUrl(url).let { url.trimEnd('/') + "/" }
+
+private fun apiKey(key: String) = key.ifBlank { throw ValidationException(LocalizationR.string.error_empty_field) }
 
 class ConnectToA1111UseCaseImpl(
-    private val connectionRepository: ConnectionRepository,
+    private val repository: ConnectionRepository,
     private val preferenceManager: PreferenceManager,
 ) : ConnectToA1111UseCase {
-    override fun invoke(url: String, login: String, password: String) = with(preferenceManager) {
-        connectUrl(url, connectionRepository::checkAutomatic1111, {
+    override fun invoke(url: String, login: String, password: String) = object : ConnectUseCaseImpl(
+        preferenceManager, ServerSource.AUTOMATIC1111, ::serverUrl, {
             automatic1111ServerUrl = it
             automatic1111Login = login
             automatic1111Password = password
-        }) { complete(ServerSource.AUTOMATIC1111) }
-    }
+        }, repository::checkAutomatic1111,
+    ) {}(url)
 }
 
-class ConnectToSwarmUiUseCaseImpl(
-    private val connectionRepository: ConnectionRepository,
-    private val preferenceManager: PreferenceManager,
-) : ConnectToSwarmUiUseCase {
-    override fun invoke(url: String) = with(preferenceManager) {
-        connectUrl(url, connectionRepository::checkSwarmUi, { swarmServerUrl = it }) { complete(ServerSource.SWARM_UI) }
-    }
-}
-
-/** Checks [apiKey] with [check], then stores it with [store] as the key of [source]. */
-abstract class ConnectWithKeyUseCaseImpl(
-    private val preferenceManager: PreferenceManager,
-    private val source: ServerSource,
-    private val check: (String) -> Completable,
-    private val store: PreferenceManager.(String) -> Unit,
-) : ConnectWithKeyUseCase {
-    override fun invoke(apiKey: String) = Completable.defer {
-        if (apiKey.isBlank()) throw ValidationException(LocalizationR.string.error_empty_field)
-        check(apiKey).doOnComplete {
-            preferenceManager.store(apiKey)
-            preferenceManager.complete(source)
-        }
-    }
-}
+class ConnectToSwarmUiUseCaseImpl(repository: ConnectionRepository, preferenceManager: PreferenceManager) :
+    ConnectUseCaseImpl(preferenceManager, ServerSource.SWARM_UI, ::serverUrl, { swarmServerUrl = it }, repository::checkSwarmUi),
+    ConnectToSwarmUiUseCase
 
 class ConnectToHordeUseCaseImpl(repository: ConnectionRepository, preferenceManager: PreferenceManager) :
-    ConnectWithKeyUseCaseImpl(preferenceManager, ServerSource.HORDE, repository::checkHorde, { hordeApiKey = it }),
+    ConnectUseCaseImpl(preferenceManager, ServerSource.HORDE, ::apiKey, { hordeApiKey = it }, repository::checkHorde),
     ConnectToHordeUseCase
 
 class ConnectToHuggingFaceUseCaseImpl(repository: ConnectionRepository, preferenceManager: PreferenceManager) :
-    ConnectWithKeyUseCaseImpl(preferenceManager, ServerSource.HUGGING_FACE, repository::checkHuggingFace, { huggingFaceApiKey = it }),
+    ConnectUseCaseImpl(preferenceManager, ServerSource.HUGGING_FACE, ::apiKey, { huggingFaceApiKey = it }, repository::checkHuggingFace),
     ConnectToHuggingFaceUseCase
 
 class ConnectToOpenAiUseCaseImpl(repository: ConnectionRepository, preferenceManager: PreferenceManager) :
-    ConnectWithKeyUseCaseImpl(preferenceManager, ServerSource.OPEN_AI, repository::checkOpenAi, { openAiApiKey = it }),
+    ConnectUseCaseImpl(preferenceManager, ServerSource.OPEN_AI, ::apiKey, { openAiApiKey = it }, repository::checkOpenAi),
     ConnectToOpenAiUseCase
 
 class ConnectToStabilityAiUseCaseImpl(repository: ConnectionRepository, preferenceManager: PreferenceManager) :
-    ConnectWithKeyUseCaseImpl(preferenceManager, ServerSource.STABILITY_AI, repository::checkStabilityAi, { stabilityAiApiKey = it }),
+    ConnectUseCaseImpl(preferenceManager, ServerSource.STABILITY_AI, ::apiKey, { stabilityAiApiKey = it }, repository::checkStabilityAi),
     ConnectToStabilityAiUseCase
 
-/** Refuses a model that is not on the device, else stores it with [store] as the model of [source]. */
-abstract class ConnectToModelUseCaseImpl(
-    private val repository: DownloadableModelRepository,
-    private val preferenceManager: PreferenceManager,
-    private val source: ServerSource,
-    private val store: PreferenceManager.(String) -> Unit,
-) : ConnectToModelUseCase {
-    override fun invoke(modelId: String) = Completable.fromAction {
-        if (modelId.isBlank() || !repository.isDownloaded(modelId)) throw ValidationException(LocalizationR.string.error_download_fail)
-        preferenceManager.store(modelId)
-        preferenceManager.complete(source)
-    }
-}
+/** Refuses a model that is not on the device. */
+private fun DownloadableModelRepository.downloaded(id: String) =
+    id.takeIf { it.isNotBlank() && isDownloaded(it) } ?: throw ValidationException(LocalizationR.string.error_download_fail)
 
 class ConnectToLocalDiffusionUseCaseImpl(repository: DownloadableModelRepository, preferenceManager: PreferenceManager) :
-    ConnectToModelUseCaseImpl(repository, preferenceManager, ServerSource.LOCAL, { localModelId = it }),
+    ConnectUseCaseImpl(preferenceManager, ServerSource.LOCAL, repository::downloaded, { localModelId = it }),
     ConnectToLocalDiffusionUseCase
 
 class ConnectToMediaPipeUseCaseImpl(repository: DownloadableModelRepository, preferenceManager: PreferenceManager) :
-    ConnectToModelUseCaseImpl(repository, preferenceManager, ServerSource.MEDIA_PIPE, { mediaPipeModelId = it }),
+    ConnectUseCaseImpl(preferenceManager, ServerSource.MEDIA_PIPE, repository::downloaded, { mediaPipeModelId = it }),
     ConnectToMediaPipeUseCase

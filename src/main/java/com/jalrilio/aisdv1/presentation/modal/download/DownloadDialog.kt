@@ -4,20 +4,14 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
+import androidx.compose.runtime.*
 import androidx.compose.ui.res.stringResource
 import com.jalrilio.aisdv1.core.common.schedulers.DispatchersProvider
 import com.jalrilio.aisdv1.core.common.schedulers.SchedulersProvider
 import com.jalrilio.aisdv1.core.localization.R as LocalizationR
 import com.jalrilio.aisdv1.domain.usecase.downloadable.GetLocalModelUseCase
 import com.jalrilio.aisdv1.presentation.utils.koinViewModel
-import com.jalrilio.android.core.mvi.EmptyEffect
-import com.jalrilio.android.core.mvi.MviIntent
-import com.jalrilio.android.core.mvi.MviState
-import com.jalrilio.android.core.mvi.MviViewModel
+import com.jalrilio.android.core.mvi.*
 import timber.log.Timber
 
 data class DownloadDialogState(val sources: List<String> = emptyList()) : MviState
@@ -29,12 +23,12 @@ class DownloadDialogViewModel(
     private val schedulersProvider: SchedulersProvider,
     dispatchersProvider: DispatchersProvider,
 ) : MviViewModel<DownloadDialogState, DownloadDialogIntent, EmptyEffect>(DownloadDialogState()) {
-
     override fun processIntent(intent: DownloadDialogIntent) {
-        getLocalModelUseCase(intent.modelId)
+        getLocalModelUseCase()
+            .map { models -> models.first { it.id == intent.modelId }.sources }
             .subscribeOn(schedulersProvider.io)
             .observeOn(schedulersProvider.ui)
-            .subscribe({ model -> updateState { it.copy(sources = model.sources) } }, Timber::e)
+            .subscribe({ sources -> updateState { it.copy(sources = sources) } }, Timber::e)
             .addToDisposable()
     }
 }

@@ -6,7 +6,31 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import com.jalrilio.aisdv1.core.common.schedulers.DispatchersProvider
+import com.jalrilio.aisdv1.core.common.schedulers.SchedulersProvider
+import com.jalrilio.aisdv1.domain.usecase.loader.DataPreLoaderUseCase
+import com.jalrilio.aisdv1.presentation.navigation.router.main.MainRouter
 import com.jalrilio.aisdv1.presentation.utils.koinViewModel
+import com.jalrilio.android.core.mvi.*
+import timber.log.Timber
+
+/** Loads the configuration of the source in use, then opens home (also when the server fails). */
+class ConfigurationLoaderViewModel(
+    dataPreLoaderUseCase: DataPreLoaderUseCase,
+    dispatchersProvider: DispatchersProvider,
+    schedulersProvider: SchedulersProvider,
+    router: MainRouter,
+) : MviViewModel<EmptyState, EmptyIntent, EmptyEffect>(EmptyState) {
+    init {
+        dataPreLoaderUseCase()
+            .doOnError(Timber::e)
+            .onErrorComplete()
+            .subscribeOn(schedulersProvider.io)
+            .observeOn(schedulersProvider.ui)
+            .subscribe(router::navigateToHomeScreen)
+            .addToDisposable()
+    }
+}
 
 @Composable
 fun ConfigurationLoaderScreen() {

@@ -1,22 +1,9 @@
 package com.jalrilio.aisdv1.presentation.screen.setup
 
-import androidx.annotation.StringRes
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ExperimentalLayoutApi
-import androidx.compose.foundation.layout.FlowRow
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.*
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Button
-import androidx.compose.material3.FilterChip
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.RadioButton
-import androidx.compose.material3.Text
+import androidx.compose.material3.*
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -26,10 +13,112 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
+import com.jalrilio.aisdv1.core.common.schedulers.SchedulersProvider
 import com.jalrilio.aisdv1.core.localization.R as LocalizationR
+import com.jalrilio.aisdv1.core.validation.url.ValidationException
 import com.jalrilio.aisdv1.domain.entity.ServerSource
+import com.jalrilio.aisdv1.domain.interactor.settings.SetupConnectionInterActor
+import com.jalrilio.aisdv1.domain.repository.LocalModel
+import com.jalrilio.aisdv1.domain.usecase.downloadable.DownloadModelUseCase
+import com.jalrilio.aisdv1.domain.usecase.downloadable.GetLocalModelUseCase
 import com.jalrilio.aisdv1.presentation.modal.download.DownloadDialog
+import com.jalrilio.aisdv1.presentation.navigation.router.main.MainRouter
 import com.jalrilio.aisdv1.presentation.utils.koinViewModel
+import com.jalrilio.android.core.mvi.*
+import io.reactivex.rxjava3.core.Completable
+import retrofit2.HttpException
+import timber.log.Timber
+
+data class ServerSetupState(
+    val source: ServerSource = ServerSource.AUTOMATIC1111,
+    val url: String = "",
+    val login: String = "",
+    val password: String = "",
+    val apiKey: String = "",
+    val models: List<LocalModel> = emptyList(),
+    val modelId: String = "",
+    val downloadDialog: Boolean = false,
+    val loading: Boolean = false,
+    val error: Int? = null,
+) : MviState
+
+sealed interface ServerSetupIntent : MviIntent {
+    /** A change of the form's fields. */
+    data class Edit(val change: (ServerSetupState) -> ServerSetupState) : ServerSetupIntent
+    data class SelectSource(val source: ServerSource) : ServerSetupIntent
+    data object Connect : ServerSetupIntent
+    data class Download(val url: String) : ServerSetupIntent
+}
+
+class ServerSetupViewModel(
+    private val setupConnectionInterActor: SetupConnectionInterActor,
+    private val getLocalModelUseCase: GetLocalModelUseCase,
+    private val downloadModelUseCase: DownloadModelUseCase,
+    private val schedulersProvider: SchedulersProvider,
+    private val router: MainRouter,
+) : MviViewModel<ServerSetupState, ServerSetupIntent, EmptyEffect>(ServerSetupState()) {
+
+    override fun processIntent(intent: ServerSetupIntent) {
+        when (intent) {
+            is ServerSetupIntent.Edit -> updateState(intent.change)
+            is ServerSetupIntent.SelectSource -> selectSource(intent.source)
+            ServerSetupIntent.Connect -> with(currentState) {
+                if (models.any { it.id == modelId && !it.downloaded }) updateState { it.copy(downloadDialog = true) }
+                else connect(connection())
+            }
+            is ServerSetupIntent.Download -> connect(
+                downloadModelUseCase(currentState.modelId, intent.url)
+                    .onErrorResumeNext { Completable.error(ValidationException(LocalizationR.string.error_download_fail)) }
+                    .andThen(currentState.connection()),
+            )
+        }
+    }
+
+    private fun selectSource(source: ServerSource) {
+        updateState { it.copy(source = source, models = emptyList(), modelId = "", error = null) }
+        if (source != ServerSource.LOCAL && source != ServerSource.MEDIA_PIPE) return
+        getLocalModelUseCase()
+            .map { models -> models.filter { it.type == source.name } }
+            .subscribeOn(schedulersProvider.io)
+            .observeOn(schedulersProvider.ui)
+            .subscribe({ models ->
+                updateState { it.copy(models = models, modelId = models.firstOrNull()?.id.orEmpty()) }
+            }, ::showError)
+            .addToDisposable()
+    }
+
+    private fun ServerSetupState.connection() = with(setupConnectionInterActor) {
+        when (source) {
+            ServerSource.AUTOMATIC1111 -> connectToA1111(url, login, password)
+            ServerSource.SWARM_UI -> connectToSwarmUi(url)
+            ServerSource.HORDE -> connectToHorde(apiKey)
+            ServerSource.HUGGING_FACE -> connectToHuggingFace(apiKey)
+            ServerSource.OPEN_AI -> connectToOpenAi(apiKey)
+            ServerSource.STABILITY_AI -> connectToStabilityAi(apiKey)
+            ServerSource.LOCAL -> connectToLocal(modelId)
+            ServerSource.MEDIA_PIPE -> connectToMediaPipe(modelId)
+        }
+    }
+
+    private fun connect(connection: Completable) {
+        updateState { it.copy(loading = true, error = null, downloadDialog = false) }
+        connection
+            .subscribeOn(schedulersProvider.io)
+            .observeOn(schedulersProvider.ui)
+            .subscribe(router::navigateToPostSplashConfigLoader, ::showError)
+            .addToDisposable()
+    }
+
+    private fun showError(throwable: Throwable) {
+        Timber.e(throwable)
+        val messageId = when {
+            throwable is ValidationException -> throwable.messageId
+            throwable is HttpException && throwable.code() in 400..499 -> LocalizationR.string.error_invalid
+            else -> LocalizationR.string.error_generic
+        }
+        updateState { it.copy(loading = false, error = messageId) }
+    }
+}
 
 /** The names of the sources, in the order of [ServerSource]. */
 private val sourceNames = ServerSource.entries.zip(
@@ -94,7 +183,7 @@ fun ServerSetupScreen() {
 @Composable
 private fun Field(
     value: String,
-    @StringRes label: Int,
+    label: Int,
     visualTransformation: VisualTransformation = VisualTransformation.None,
     onValueChange: (String) -> Unit,
 ) = OutlinedTextField(
