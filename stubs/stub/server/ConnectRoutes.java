@@ -1,8 +1,6 @@
 /*
- * Part of the stand-in server (see StubServer): what the app calls to connect. AUTOMATIC1111's
- * options, models, loras, hypernetworks and embeddings (basic login user/secret, when sent),
- * SwarmUI's session, the Horde, Hugging Face, OpenAI and Stability AI key checks, and the app
- * API's catalogue of on-device models with their zip downloads.
+ * Part of the stand-in server (see StubServer): the routes the app calls to connect (A1111 with
+ * basic login user/secret when sent, SwarmUI, the cloud key checks, the app API's local models).
  */
 package stub.server;
 
@@ -21,18 +19,16 @@ final class ConnectRoutes {
   private ConnectRoutes() {}
 
   private static final List<String> MODELS = List.of("v1-5-pruned-emaonly", "dreamshaper_8");
-  /** On-device models: id to name, size and source type. */
   private static final Map<String, List<String>> LOCAL_MODELS = Map.of(
       "sd-v1-5-onnx", List.of("Stable Diffusion 1.5", "1.9 GB", "LOCAL"),
       "sd-v1-5-mediapipe", List.of("Stable Diffusion 1.5", "1.8 GB", "MEDIA_PIPE"));
-  /** The A1111 checkpoint in use. */
   private static volatile String checkpoint = title(MODELS.get(0));
 
   private static String title(String model) {
     return model + ".safetensors [" + Integer.toHexString(model.hashCode()) + "]";
   }
 
-  /** True unless the request carries a basic login other than user/secret (then answers 401). */
+  /** False (after answering 401) when a basic login other than user/secret is sent. */
   static boolean loginOk(HttpExchange exchange) throws IOException {
     String auth = exchange.getRequestHeaders().getFirst("Authorization");
     if (auth == null || auth.equals("Basic " + Base64.getEncoder().encodeToString("user:secret".getBytes()))) return true;
@@ -54,7 +50,6 @@ final class ConnectRoutes {
     return names.stream().map(name -> Map.of("name", name, "alias", name, "path", folder + name)).toList();
   }
 
-  /** Answers [answer], or 401 unless the request carries the key in [header]. */
   private static void keyed(StubServer server, String path, String header, Object answer) {
     server.route(path, exchange -> {
       if (StubServer.keyOk(exchange, header)) json(exchange, answer);

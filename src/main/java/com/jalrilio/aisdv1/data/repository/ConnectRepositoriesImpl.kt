@@ -5,13 +5,11 @@ import com.jalrilio.aisdv1.app.BuildConfig
 import com.jalrilio.aisdv1.domain.entity.StableDiffusionModel
 import com.jalrilio.aisdv1.domain.preference.PreferenceManager
 import com.jalrilio.aisdv1.domain.repository.*
-import com.jalrilio.aisdv1.network.CloudUrls
-import com.jalrilio.aisdv1.network.RetrofitFactory
+import com.jalrilio.aisdv1.network.*
 import com.jalrilio.aisdv1.network.api.*
 import com.jalrilio.aisdv1.storage.db.cache.dao.*
 import com.jalrilio.aisdv1.storage.db.cache.entity.*
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.*
 import java.io.File
 import java.util.zip.ZipInputStream
 
@@ -39,7 +37,6 @@ class ConnectionRepositoryImpl(private val retrofitFactory: RetrofitFactory) : C
         retrofitFactory.cloudApi<CloudKeyApi>(BuildConfig.STABILITY_AI_URL).stabilityAiAccount("Bearer $apiKey")
 }
 
-/** The cache of the A1111 server that the preferences name. */
 class Automatic1111RepositoryImpl(
     private val retrofitFactory: RetrofitFactory,
     private val preferenceManager: PreferenceManager,
@@ -87,7 +84,6 @@ class Automatic1111RepositoryImpl(
             StableDiffusionEmbeddingEntity(it, it)
         }
 
-    /** Replaces the cached list with the fetched one and returns the names stored. */
     private fun <T, E> replace(fetch: Single<List<T>>, dao: CacheListDao<E>, name: (E) -> String, entity: (T) -> E) =
         fetch.flatMap { dao.replaceAll(it.map(entity)).andThen(dao.queryAll()) }.map { it.map(name) }
 

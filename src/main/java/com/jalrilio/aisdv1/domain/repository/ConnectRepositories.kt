@@ -1,8 +1,7 @@
 package com.jalrilio.aisdv1.domain.repository
 
 import com.jalrilio.aisdv1.domain.entity.StableDiffusionModel
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.*
 
 /** Checks that a server answers or that a service accepts a key. */
 interface ConnectionRepository {

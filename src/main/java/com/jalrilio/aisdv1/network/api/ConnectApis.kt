@@ -2,15 +2,9 @@ package com.jalrilio.aisdv1.network.api
 
 import com.google.gson.annotations.SerializedName
 import com.jalrilio.aisdv1.domain.repository.LocalModel
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.*
 import okhttp3.ResponseBody
-import retrofit2.http.Body
-import retrofit2.http.GET
-import retrofit2.http.Header
-import retrofit2.http.POST
-import retrofit2.http.Streaming
-import retrofit2.http.Url
+import retrofit2.http.*
 
 interface Automatic1111ConfigApi {
     @GET("sdapi/v1/options")

@@ -1,9 +1,7 @@
 package com.jalrilio.aisdv1.domain.usecase.downloadable
 
-import com.jalrilio.aisdv1.domain.repository.DownloadableModelRepository
-import com.jalrilio.aisdv1.domain.repository.LocalModel
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
+import com.jalrilio.aisdv1.domain.repository.*
+import io.reactivex.rxjava3.core.*
 
 /** The catalogue of on-device models. */
 interface GetLocalModelUseCase {

@@ -8,7 +8,6 @@ import com.jalrilio.aisdv1.domain.usecase.sdhypernet.FetchAndGetHyperNetworksUse
 import com.jalrilio.aisdv1.domain.usecase.sdlora.FetchAndGetLorasUseCase
 import io.reactivex.rxjava3.core.Completable
 
-/** Loads what the source in use needs into the cache database. */
 interface DataPreLoaderUseCase {
     operator fun invoke(): Completable
 }

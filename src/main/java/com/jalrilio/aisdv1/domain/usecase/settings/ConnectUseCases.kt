@@ -1,19 +1,17 @@
 package com.jalrilio.aisdv1.domain.usecase.settings
 
 import com.jalrilio.aisdv1.core.localization.R as LocalizationR
-import com.jalrilio.aisdv1.core.validation.url.ValidationException
-import com.jalrilio.aisdv1.core.validation.url.validateServerUrl
+import com.jalrilio.aisdv1.core.validation.url.*
 import com.jalrilio.aisdv1.domain.entity.ServerSource
 import com.jalrilio.aisdv1.domain.preference.PreferenceManager
-import com.jalrilio.aisdv1.domain.repository.ConnectionRepository
-import com.jalrilio.aisdv1.domain.repository.DownloadableModelRepository
+import com.jalrilio.aisdv1.domain.repository.*
 import io.reactivex.rxjava3.core.Completable
 
 interface ConnectToA1111UseCase {
     operator fun invoke(url: String, login: String, password: String): Completable
 }
 
-/** Connects to a server at a URL, a service with an API key, or a model on the device. */
+/** Connects with a server URL, an API key or the id of a model on the device. */
 interface ConnectUseCase {
     operator fun invoke(input: String): Completable
 }
@@ -82,7 +80,6 @@ class ConnectToStabilityAiUseCaseImpl(repository: ConnectionRepository, preferen
     ConnectUseCaseImpl(preferenceManager, ServerSource.STABILITY_AI, ::apiKey, { stabilityAiApiKey = it }, repository::checkStabilityAi),
     ConnectToStabilityAiUseCase
 
-/** Refuses a model that is not on the device. */
 private fun DownloadableModelRepository.downloaded(id: String) =
     id.takeIf { it.isNotBlank() && isDownloaded(it) } ?: throw ValidationException(LocalizationR.string.error_download_fail)
 

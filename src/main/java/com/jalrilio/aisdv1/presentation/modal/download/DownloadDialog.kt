@@ -1,13 +1,10 @@
 package com.jalrilio.aisdv1.presentation.modal.download
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
+import androidx.compose.material3.*
 import androidx.compose.runtime.*
 import androidx.compose.ui.res.stringResource
-import com.jalrilio.aisdv1.core.common.schedulers.DispatchersProvider
-import com.jalrilio.aisdv1.core.common.schedulers.SchedulersProvider
+import com.jalrilio.aisdv1.core.common.schedulers.*
 import com.jalrilio.aisdv1.core.localization.R as LocalizationR
 import com.jalrilio.aisdv1.domain.usecase.downloadable.GetLocalModelUseCase
 import com.jalrilio.aisdv1.presentation.utils.koinViewModel

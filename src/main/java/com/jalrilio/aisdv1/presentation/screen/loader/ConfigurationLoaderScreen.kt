@@ -1,13 +1,10 @@
 package com.jalrilio.aisdv1.presentation.screen.loader
 
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.*
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import com.jalrilio.aisdv1.core.common.schedulers.DispatchersProvider
-import com.jalrilio.aisdv1.core.common.schedulers.SchedulersProvider
+import androidx.compose.ui.*
+import com.jalrilio.aisdv1.core.common.schedulers.*
 import com.jalrilio.aisdv1.domain.usecase.loader.DataPreLoaderUseCase
 import com.jalrilio.aisdv1.presentation.navigation.router.main.MainRouter
 import com.jalrilio.aisdv1.presentation.utils.koinViewModel

@@ -4,14 +4,10 @@ import androidx.compose.foundation.layout.*
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.*
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
+import androidx.compose.runtime.*
+import androidx.compose.ui.*
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.input.PasswordVisualTransformation
-import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.text.input.*
 import androidx.compose.ui.unit.dp
 import com.jalrilio.aisdv1.core.common.schedulers.SchedulersProvider
 import com.jalrilio.aisdv1.core.localization.R as LocalizationR
@@ -19,8 +15,7 @@ import com.jalrilio.aisdv1.core.validation.url.ValidationException
 import com.jalrilio.aisdv1.domain.entity.ServerSource
 import com.jalrilio.aisdv1.domain.interactor.settings.SetupConnectionInterActor
 import com.jalrilio.aisdv1.domain.repository.LocalModel
-import com.jalrilio.aisdv1.domain.usecase.downloadable.DownloadModelUseCase
-import com.jalrilio.aisdv1.domain.usecase.downloadable.GetLocalModelUseCase
+import com.jalrilio.aisdv1.domain.usecase.downloadable.*
 import com.jalrilio.aisdv1.presentation.modal.download.DownloadDialog
 import com.jalrilio.aisdv1.presentation.navigation.router.main.MainRouter
 import com.jalrilio.aisdv1.presentation.utils.koinViewModel
@@ -43,7 +38,6 @@ data class ServerSetupState(
 ) : MviState
 
 sealed interface ServerSetupIntent : MviIntent {
-    /** A change of the form's fields. */
     data class Edit(val change: (ServerSetupState) -> ServerSetupState) : ServerSetupIntent
     data class SelectSource(val source: ServerSource) : ServerSetupIntent
     data object Connect : ServerSetupIntent
@@ -120,7 +114,6 @@ class ServerSetupViewModel(
     }
 }
 
-/** The names of the sources, in the order of [ServerSource]. */
 private val sourceNames = ServerSource.entries.zip(
     listOf(
         LocalizationR.string.srv_type_own, LocalizationR.string.srv_type_swarm_ui, LocalizationR.string.srv_type_horde,
