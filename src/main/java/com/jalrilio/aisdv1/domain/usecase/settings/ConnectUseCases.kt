@@ -24,7 +24,7 @@ interface ConnectToStabilityAiUseCase : ConnectUseCase
 interface ConnectToLocalDiffusionUseCase : ConnectUseCase
 interface ConnectToMediaPipeUseCase : ConnectUseCase
 
-/** Validates [input], stores it with [store], checks it, then makes [source] the one in use. */
+/** Validates [input] and checks it; then stores it with [store] and makes [source] the one in use. */
 abstract class ConnectUseCaseImpl(
     private val preferenceManager: PreferenceManager,
     private val source: ServerSource,
@@ -32,14 +32,13 @@ abstract class ConnectUseCaseImpl(
     private val store: PreferenceManager.(String) -> Unit,
     private val check: (String) -> Completable = { Completable.complete() },
 ) : ConnectUseCase {
-    // Stored before the check: the HTTP client reads the A1111 login from the preferences.
     override fun invoke(input: String) = Completable.defer {
         val value = validate(input)
-        preferenceManager.store(value)
-        check(value)
-    }.doOnComplete {
-        preferenceManager.source = source
-        preferenceManager.setupComplete = true
+        check(value).doOnComplete {
+            preferenceManager.store(value)
+            preferenceManager.source = source
+            preferenceManager.setupComplete = true
+        }
     }
 }
 
@@ -51,12 +50,15 @@ class ConnectToA1111UseCaseImpl(
     private val repository: ConnectionRepository,
     private val preferenceManager: PreferenceManager,
 ) : ConnectToA1111UseCase {
+    // The login is stored before the check: the HTTP client reads it from the preferences.
     override fun invoke(url: String, login: String, password: String) = object : ConnectUseCaseImpl(
-        preferenceManager, ServerSource.AUTOMATIC1111, ::serverUrl, {
-            automatic1111ServerUrl = it
-            automatic1111Login = login
-            automatic1111Password = password
-        }, repository::checkAutomatic1111,
+        preferenceManager, ServerSource.AUTOMATIC1111, {
+            serverUrl(it).also { serverUrl ->
+                preferenceManager.automatic1111ServerUrl = serverUrl
+                preferenceManager.automatic1111Login = login
+                preferenceManager.automatic1111Password = password
+            }
+        }, {}, repository::checkAutomatic1111,
     ) {}(url)
 }
 
