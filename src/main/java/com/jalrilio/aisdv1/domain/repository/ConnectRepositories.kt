@@ -1,8 +1,7 @@
 package com.jalrilio.aisdv1.domain.repository
 
 import com.jalrilio.aisdv1.domain.entity.StableDiffusionModel
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.*
 
 /** Checks that a server answers or that a service accepts a key. */
 interface ConnectionRepository {
@@ -14,19 +13,16 @@ interface ConnectionRepository {
     fun checkStabilityAi(apiKey: String): Completable
 }
 
-/** The A1111 server configuration, kept in the cache database. */
-interface ServerConfigurationRepository {
+/** The A1111 server's configuration and models, kept in the cache database. */
+interface Automatic1111Repository {
     fun fetchConfiguration(): Completable
     fun getCheckpoint(): Single<String>
     fun selectCheckpoint(title: String): Completable
-}
-
-interface StableDiffusionModelsRepository {
     fun fetchModels(): Completable
     fun getModels(): Single<List<StableDiffusionModel>>
 }
 
-/** Each fetches the server's list into the cache and returns the names stored. */
+/** These fetch the server's list into the cache and return the names stored. */
 interface LorasRepository {
     fun fetchAndGetLoras(): Single<List<String>>
 }
