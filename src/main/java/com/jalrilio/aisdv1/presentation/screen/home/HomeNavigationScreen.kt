@@ -1,6 +1,6 @@
 package com.jalrilio.aisdv1.presentation.screen.home
 
-import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Create
@@ -29,6 +29,7 @@ import com.jalrilio.aisdv1.presentation.screen.gallery.list.GalleryScreen
 import com.jalrilio.aisdv1.presentation.screen.settings.SettingsScreen
 import com.jalrilio.aisdv1.presentation.screen.txt2img.TextToImageScreen
 import com.jalrilio.aisdv1.presentation.utils.koinViewModel
+import com.jalrilio.aisdv1.presentation.widget.work.BackgroundWorkWidget
 import kotlinx.coroutines.launch
 import org.koin.core.context.GlobalContext
 
@@ -72,7 +73,8 @@ fun HomeNavigationScreen() {
                 }
             },
         ) { padding ->
-            Box(Modifier.padding(padding)) {
+            Column(Modifier.padding(padding)) {
+                BackgroundWorkWidget()
                 when (state.tab) {
                     HomeTab.TXT2IMG -> TextToImageScreen()
                     HomeTab.GALLERY -> GalleryScreen()

@@ -1,0 +1,34 @@
+package com.jalrilio.aisdv1.presentation.widget.work
+
+import android.graphics.Bitmap
+import com.jalrilio.aisdv1.core.common.schedulers.*
+import com.jalrilio.aisdv1.core.imageprocessing.Base64ToBitmapConverter
+import com.jalrilio.aisdv1.domain.feature.work.*
+import com.jalrilio.android.core.mvi.*
+import timber.log.Timber
+
+data class BackgroundWorkState(val running: Boolean = false, val image: Bitmap? = null) : MviState
+
+/** Background generation running and its last image; [EmptyIntent] hides the image. */
+class BackgroundWorkViewModel(
+    dispatchersProvider: DispatchersProvider,
+    backgroundWorkObserver: BackgroundWorkObserver,
+    schedulersProvider: SchedulersProvider,
+    base64ToBitmapConverter: Base64ToBitmapConverter,
+) : MviViewModel<BackgroundWorkState, EmptyIntent, EmptyEffect>(BackgroundWorkState()) {
+
+    init {
+        backgroundWorkObserver.observeRunning()
+            .observeOn(schedulersProvider.ui)
+            .subscribe { running -> updateState { it.copy(running = running) } }
+            .addToDisposable()
+        backgroundWorkObserver.observeResult()
+            .ofType(BackgroundWorkResult.Success::class.java)
+            .concatMapSingle { base64ToBitmapConverter(it.results.first().image).subscribeOn(schedulersProvider.io) }
+            .observeOn(schedulersProvider.ui)
+            .subscribe({ image -> updateState { it.copy(image = image) } }, Timber::e)
+            .addToDisposable()
+    }
+
+    override fun processIntent(intent: EmptyIntent) = updateState { it.copy(image = null) }
+}
