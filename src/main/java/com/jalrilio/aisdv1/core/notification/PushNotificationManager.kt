@@ -5,6 +5,8 @@ import android.app.NotificationManager
 import android.content.Context
 import androidx.core.app.NotificationCompat
 
+private const val CHANNEL = "generation"
+
 interface PushNotificationManager {
     /** Shows notification [id], or replaces the one shown under it. */
     fun show(id: Int, title: Int, body: String)
@@ -22,11 +24,6 @@ class PushNotificationManagerImpl(private val context: Context) : PushNotificati
             .setSmallIcon(R.drawable.ic_notification)
             .setContentTitle(context.getString(title))
             .setContentText(body)
-            .setAutoCancel(true)
             .build(),
     )
-
-    private companion object {
-        const val CHANNEL = "generation"
-    }
 }

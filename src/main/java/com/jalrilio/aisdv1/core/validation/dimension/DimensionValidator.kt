@@ -8,12 +8,7 @@ interface DimensionValidator {
 }
 
 class DimensionValidatorImpl : DimensionValidator {
-    override fun invoke(value: String): Int? {
-        val size = value.toIntOrNull() ?: 0
-        return when {
-            size < 64 -> LocalizationR.string.error_min_size
-            size > 2048 -> LocalizationR.string.error_max_size
-            else -> null
-        }
+    override fun invoke(value: String) = (value.toIntOrNull() ?: 0).let { size ->
+        if (size < 64) LocalizationR.string.error_min_size else if (size > 2048) LocalizationR.string.error_max_size else null
     }
 }

@@ -26,9 +26,10 @@ class BackgroundTaskManagerImpl(
 
     override fun scheduleTextToImageTask(payload: TextToImagePayload) {
         val id = taskIds.incrementAndGet()
+        val notify = { title: Int, body: String -> pushNotificationManager.show(id, title, body) }
         // Blocking on the one thread makes each task wait for the one before it.
         Single.fromCallable {
-            pushNotificationManager.show(id, LocalizationR.string.notification_started_title, payload.prompt)
+            notify(LocalizationR.string.notification_started_title, payload.prompt)
             backgroundWorkObserver.postRunning(true)
             textToImageUseCase(payload).blockingGet().onEach { saveGenerationResultUseCase(it).blockingAwait() }
         }
@@ -36,11 +37,11 @@ class BackgroundTaskManagerImpl(
             .subscribeOn(scheduler)
             .subscribe(
                 { results ->
-                    pushNotificationManager.show(id, LocalizationR.string.notification_finish_title, payload.prompt)
+                    notify(LocalizationR.string.notification_finish_title, payload.prompt)
                     backgroundWorkObserver.postResult(BackgroundWorkResult.Success(results))
                 },
                 { error ->
-                    pushNotificationManager.show(id, LocalizationR.string.notification_fail_title, error.message.orEmpty())
+                    notify(LocalizationR.string.notification_fail_title, error.message.orEmpty())
                     backgroundWorkObserver.postResult(BackgroundWorkResult.Error(error))
                 },
             )
