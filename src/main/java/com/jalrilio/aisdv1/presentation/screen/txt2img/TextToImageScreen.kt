@@ -26,7 +26,7 @@ fun TextToImageScreen() {
         HomeTopBar(
             stringResource(LocalizationR.string.home_tab_txt_to_img),
             onMenu = { viewModel.processIntent(OpenDrawer) },
-        )
+        ) { EngineSelectionWidget() }
         Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
             Field(form.prompt, LocalizationR.string.hint_prompt) { update(form.copy(prompt = it)) }
             Field(form.negativePrompt, LocalizationR.string.hint_prompt_negative) { update(form.copy(negativePrompt = it)) }
