@@ -18,6 +18,7 @@ import com.jalrilio.aisdv1.domain.entity.ServerSource
 import com.jalrilio.aisdv1.domain.feature.work.BackgroundWorkObserver
 import com.jalrilio.aisdv1.domain.preference.PreferenceManager
 import com.jalrilio.aisdv1.domain.repository.GenerationResultRepository
+import com.jalrilio.aisdv1.domain.usecase.sdmodel.SelectStableDiffusionModelUseCase
 import com.jalrilio.aisdv1.presentation.navigation.router.main.MainRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,6 +69,8 @@ class TextToImageScreenTest {
 
     private fun waitFor(check: () -> Boolean) = compose.waitUntil(timeoutMillis = 10_000, condition = check)
 
+    private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
     @Test
     fun twoPromptsShowTwoImagesOfTheSizeAndLandInTheGallery() {
         connect(background = false)
@@ -95,11 +98,24 @@ class TextToImageScreenTest {
     fun withoutAutoSaveTheResultIsSavedOnlyOnRequest() {
         connect(background = false, autoSave = false)
         generate("red fox", "256")
-        waitFor { compose.onAllNodesWithText("Save").fetchSemanticsNodes().isNotEmpty() }
+        waitFor { shown("Save") }
         assertTrue(rows().isEmpty())
         compose.onNodeWithText("Save").performScrollTo().performClick()
         waitFor { rows().size == 1 }
         assertEquals("red fox", rows().single().prompt)
+    }
+
+    @Test
+    fun engineWidgetShowsAndSwitchesTheServerModel() {
+        connect(background = false)
+        compose.runOnUiThread { koin.get<MainRouter>().navigateToPostSplashConfigLoader() }
+        waitFor { shown("v1-5-pruned-emaonly") }
+        val first = koin.get<PreferenceManager>().sdModel
+        compose.onNodeWithText("v1-5-pruned-emaonly", substring = true).performClick()
+        compose.onNodeWithText("dreamshaper_8", substring = true).performClick()
+        waitFor { koin.get<PreferenceManager>().sdModel.startsWith("dreamshaper_8") && !shown("v1-5-pruned-emaonly") }
+        // The stand-in keeps the selection for the other tests of this run.
+        koin.get<SelectStableDiffusionModelUseCase>()(first).subscribeOn(Schedulers.io()).blockingAwait()
     }
 
     @Test
