@@ -13,7 +13,7 @@ interface BackgroundTaskManager {
     fun scheduleTextToImageTask(payload: TextToImagePayload)
 }
 
-/** Runs generations one by one on its own thread of the app's process, apart from any screen. */
+/** Runs generations one by one, blocking its own thread of the app's process, apart from any screen. */
 class BackgroundTaskManagerImpl(
     private val textToImageUseCase: TextToImageUseCase,
     private val saveGenerationResultUseCase: SaveGenerationResultUseCase,
@@ -27,7 +27,6 @@ class BackgroundTaskManagerImpl(
     override fun scheduleTextToImageTask(payload: TextToImagePayload) {
         val id = taskIds.incrementAndGet()
         val notify = { title: Int, body: String -> pushNotificationManager.show(id, title, body) }
-        // Blocking on the one thread makes each task wait for the one before it.
         Single.fromCallable {
             notify(LocalizationR.string.notification_started_title, payload.prompt)
             backgroundWorkObserver.postRunning(true)

@@ -113,14 +113,8 @@ class TextToImageViewModel(
         updateState { it.copy(sizeError = sizeError, error = null) }
         if (sizeError != null) return
         val payload = TextToImagePayload(
-            prompt = form.prompt,
-            negativePrompt = form.negativePrompt,
-            samplingSteps = form.steps.toIntOrNull() ?: 20,
-            cfgScale = form.cfgScale.toFloatOrNull() ?: 7f,
-            width = form.width.toInt(),
-            height = form.height.toInt(),
-            seed = form.seed,
-            sampler = form.sampler,
+            form.prompt, form.negativePrompt, form.steps.toIntOrNull() ?: 20, form.cfgScale.toFloatOrNull() ?: 7f,
+            form.width.toInt(), form.height.toInt(), seed = form.seed, sampler = form.sampler,
         )
         if (preferenceManager.backgroundGeneration) return backgroundTaskManager.scheduleTextToImageTask(payload)
         val autoSave = preferenceManager.autoSaveAiResults

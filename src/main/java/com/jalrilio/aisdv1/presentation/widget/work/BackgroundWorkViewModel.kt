@@ -9,7 +9,7 @@ import timber.log.Timber
 
 data class BackgroundWorkState(val running: Boolean = false, val image: Bitmap? = null) : MviState
 
-/** Background generation running and its last image; [EmptyIntent] hides the image. */
+/** Whether background generation runs, and the image it last made. */
 class BackgroundWorkViewModel(
     dispatchersProvider: DispatchersProvider,
     backgroundWorkObserver: BackgroundWorkObserver,
@@ -29,6 +29,4 @@ class BackgroundWorkViewModel(
             .subscribe({ image -> updateState { it.copy(image = image) } }, Timber::e)
             .addToDisposable()
     }
-
-    override fun processIntent(intent: EmptyIntent) = updateState { it.copy(image = null) }
 }
