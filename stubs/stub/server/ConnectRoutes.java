@@ -22,7 +22,6 @@ final class ConnectRoutes {
   private static final Map<String, List<String>> LOCAL_MODELS = Map.of(
       "sd-v1-5-onnx", List.of("Stable Diffusion 1.5", "1.9 GB", "LOCAL"),
       "sd-v1-5-mediapipe", List.of("Stable Diffusion 1.5", "1.8 GB", "MEDIA_PIPE"));
-  private static volatile String checkpoint = title(MODELS.get(0));
 
   private static String title(String model) {
     return model + ".safetensors [" + Integer.toHexString(model.hashCode()) + "]";
@@ -58,6 +57,7 @@ final class ConnectRoutes {
   }
 
   static void register(StubServer server) {
+    String[] checkpoint = {title(MODELS.get(0))};
     a1111(server, "options", exchange -> {
       if (exchange.getRequestMethod().equals("POST")) {
         String title = StubServer.body(exchange).get("sd_model_checkpoint").getAsString();
@@ -65,9 +65,9 @@ final class ConnectRoutes {
           StubServer.send(exchange, 422, "{\"detail\":\"unknown checkpoint\"}");
           return;
         }
-        checkpoint = title;
+        checkpoint[0] = title;
       }
-      json(exchange, Map.of("sd_model_checkpoint", checkpoint));
+      json(exchange, Map.of("sd_model_checkpoint", checkpoint[0]));
     });
     a1111(server, "sd-models", exchange -> json(exchange, MODELS.stream().map(name -> Map.of(
         "title", title(name), "model_name", name, "filename", name + ".safetensors")).toList()));

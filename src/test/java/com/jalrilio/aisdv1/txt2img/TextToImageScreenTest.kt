@@ -18,7 +18,6 @@ import com.jalrilio.aisdv1.domain.entity.ServerSource
 import com.jalrilio.aisdv1.domain.feature.work.BackgroundWorkObserver
 import com.jalrilio.aisdv1.domain.preference.PreferenceManager
 import com.jalrilio.aisdv1.domain.repository.GenerationResultRepository
-import com.jalrilio.aisdv1.domain.usecase.sdmodel.SelectStableDiffusionModelUseCase
 import com.jalrilio.aisdv1.presentation.navigation.router.main.MainRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -110,12 +109,9 @@ class TextToImageScreenTest {
         connect(background = false)
         compose.runOnUiThread { koin.get<MainRouter>().navigateToPostSplashConfigLoader() }
         waitFor { shown("v1-5-pruned-emaonly") }
-        val first = koin.get<PreferenceManager>().sdModel
         compose.onNodeWithText("v1-5-pruned-emaonly", substring = true).performClick()
         compose.onNodeWithText("dreamshaper_8", substring = true).performClick()
         waitFor { koin.get<PreferenceManager>().sdModel.startsWith("dreamshaper_8") && !shown("v1-5-pruned-emaonly") }
-        // The stand-in keeps the selection for the other tests of this run.
-        koin.get<SelectStableDiffusionModelUseCase>()(first).subscribeOn(Schedulers.io()).blockingAwait()
     }
 
     @Test

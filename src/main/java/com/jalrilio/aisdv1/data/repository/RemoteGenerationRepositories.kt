@@ -13,6 +13,7 @@ import com.jalrilio.aisdv1.network.api.*
 import com.jalrilio.aisdv1.network.api.automatic1111.Automatic1111GenerationApi
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.processors.PublishProcessor
 import java.util.Base64
 import java.util.Date
@@ -56,7 +57,9 @@ class StableDiffusionGenerationRepositoryImpl(
 
     override fun interrupt() = api.interrupt()
 
-    override fun getSamplers() = api.samplers().map { samplers -> samplers.map { it.asJsonObject["name"].asString } }
+    // Deferred: the form asks for samplers before a server URL may be set.
+    override fun getSamplers() = Single.defer { api.samplers() }
+        .map { samplers -> samplers.map { it.asJsonObject["name"].asString } }
 }
 
 class SwarmUiGenerationRepositoryImpl(

@@ -74,7 +74,7 @@ class TextToImageViewModel(
 
     init {
         if (preferenceManager.source == ServerSource.AUTOMATIC1111) {
-            Single.defer { getSamplersUseCase() }.subscribeOn(schedulersProvider.io).toFlowable().show { state, samplers ->
+            getSamplersUseCase().subscribeOn(schedulersProvider.io).toFlowable().show { state, samplers ->
                 state.copy(samplers = samplers, form = state.form.copy(sampler = samplers.firstOrNull().orEmpty()))
             }
         }
