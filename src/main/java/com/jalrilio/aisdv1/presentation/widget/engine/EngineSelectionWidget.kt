@@ -1,8 +1,12 @@
 package com.jalrilio.aisdv1.presentation.widget.engine
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material3.*
 import androidx.compose.runtime.*
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 import com.jalrilio.aisdv1.presentation.utils.koinViewModel
 
 /** The selected model of the connected source, in the top bar. */
@@ -17,7 +21,9 @@ fun EngineSelectionWidget() {
 @Composable
 fun Choice(selected: String, options: List<String>, onSelect: (String) -> Unit) = Box {
     var expanded by remember { mutableStateOf(false) }
-    TextButton(onClick = { expanded = true }) { Text(selected, maxLines = 1) }
+    TextButton(onClick = { expanded = true }, Modifier.widthIn(max = 160.dp)) {
+        Text(selected, maxLines = 1, overflow = TextOverflow.Ellipsis)
+    }
     DropdownMenu(expanded, onDismissRequest = { expanded = false }) {
         options.forEach {
             DropdownMenuItem(text = { Text(it) }, onClick = {

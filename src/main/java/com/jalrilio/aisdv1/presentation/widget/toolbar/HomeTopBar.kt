@@ -8,6 +8,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.style.TextOverflow
 
 /** The top bar of the home tabs, with the button that opens the drawer. */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -17,7 +18,7 @@ fun HomeTopBar(
     onMenu: () -> Unit,
     actions: @Composable () -> Unit = {},
 ) = TopAppBar(
-    title = { Text(title) },
+    title = { Text(title, maxLines = 1, overflow = TextOverflow.Ellipsis) },
     navigationIcon = {
         IconButton(onClick = onMenu) { Icon(Icons.Default.Menu, contentDescription = "Menu") }
     },
