@@ -26,12 +26,9 @@ val settingsModule = module {
     factory { DebugMenuAccessor(get()) }
     factory<ClearAppCacheUseCase> { ClearAppCacheUseCaseImpl(get(), get()) }
     factory<ObserveStabilityAiCreditsUseCase> {
-        val url = CloudUrls.resolve(BuildConfig.STABILITY_AI_URL)
-        ObserveStabilityAiCreditsUseCaseImpl(get(), get<RetrofitFactory>().create(url, StabilityAiCreditsApi::class.java))
+        ObserveStabilityAiCreditsUseCaseImpl(get(), get<RetrofitFactory>().cloudApi(BuildConfig.STABILITY_AI_URL))
     }
     factory<FetchAndGetSupportersUseCase> {
-        // Retrofit needs the trailing slash that the app API's URL lacks.
-        val url = CloudUrls.resolve(BuildConfig.UPDATE_API_URL).removeSuffix("/") + "/"
-        FetchAndGetSupportersUseCaseImpl(get<RetrofitFactory>().create(url, SupportersApi::class.java))
+        FetchAndGetSupportersUseCaseImpl(get<RetrofitFactory>().cloudApi(BuildConfig.UPDATE_API_URL))
     }
 }

@@ -13,13 +13,6 @@ import io.reactivex.rxjava3.core.*
 import java.io.File
 import java.util.zip.ZipInputStream
 
-/** A base URL that Retrofit accepts: it ends with one slash. */
-private fun baseUrl(url: String) = url.trimEnd('/') + "/"
-
-private inline fun <reified T> RetrofitFactory.api(url: String) = create(baseUrl(url), T::class.java)
-
-private inline fun <reified T> RetrofitFactory.cloudApi(buildConfigUrl: String) = api<T>(CloudUrls.resolve(buildConfigUrl))
-
 class ConnectionRepositoryImpl(private val retrofitFactory: RetrofitFactory) : ConnectionRepository {
     override fun checkAutomatic1111(url: String) = retrofitFactory.api<Automatic1111ConfigApi>(url).fetchOptions().ignoreElement()
 

@@ -7,7 +7,8 @@ import com.jalrilio.aisdv1.domain.entity.HordeProcessStatus
 import com.jalrilio.aisdv1.domain.entity.TextToImagePayload
 import com.jalrilio.aisdv1.domain.preference.PreferenceManager
 import com.jalrilio.aisdv1.domain.repository.*
-import com.jalrilio.aisdv1.network.CloudUrls
+import com.jalrilio.aisdv1.network.api
+import com.jalrilio.aisdv1.network.cloudApi
 import com.jalrilio.aisdv1.network.RetrofitFactory
 import com.jalrilio.aisdv1.network.api.*
 import com.jalrilio.aisdv1.network.api.automatic1111.Automatic1111GenerationApi
@@ -25,12 +26,7 @@ internal fun TextToImagePayload.toResult(image: String) = AiGenerationResult(
     samplingSteps, cfgScale, restoreFaces, sampler, seed, subSeed, subSeedStrength, 0f, false,
 )
 
-private fun serverUrl(url: String) = url.trimEnd('/') + "/"
-
 private fun bearer(key: String) = "Bearer $key"
-
-private inline fun <reified T> RetrofitFactory.cloud(buildConfigUrl: String): T =
-    create(CloudUrls.resolve(buildConfigUrl), T::class.java)
 
 /** The first image of the JSON array [name] of [this]; an interrupted generation has none. */
 private fun JsonObject.firstImage(name: String, field: String? = null) = getAsJsonArray(name)?.firstOrNull()
@@ -42,9 +38,7 @@ class StableDiffusionGenerationRepositoryImpl(
 ) : StableDiffusionGenerationRepository, StableDiffusionSamplersRepository {
 
     private val api
-        get() = retrofitFactory.create(
-            serverUrl(preferenceManager.automatic1111ServerUrl), Automatic1111GenerationApi::class.java,
-        )
+        get() = retrofitFactory.api<Automatic1111GenerationApi>(preferenceManager.automatic1111ServerUrl)
 
     override fun generateFromText(payload: TextToImagePayload) = api.textToImage(
         mapOf(
@@ -70,7 +64,7 @@ class SwarmUiGenerationRepositoryImpl(
     private var sessionId = ""
 
     private val api
-        get() = retrofitFactory.create(serverUrl(preferenceManager.swarmServerUrl), SwarmUiGenerationApi::class.java)
+        get() = retrofitFactory.api<SwarmUiGenerationApi>(preferenceManager.swarmServerUrl)
 
     override fun generateFromText(payload: TextToImagePayload) = api.newSession(emptyMap()).flatMap { session ->
         sessionId = session["session_id"].asString
@@ -99,7 +93,7 @@ class HordeGenerationRepositoryImpl(
     override fun observeStatus(): Flowable<HordeProcessStatus> = status
 
     override fun generateFromText(payload: TextToImagePayload) = with(payload) {
-        val api = retrofitFactory.cloud<HordeGenerationApi>(BuildConfig.HORDE_AI_URL)
+        val api = retrofitFactory.cloudApi<HordeGenerationApi>(BuildConfig.HORDE_AI_URL)
         val params = mapOf("width" to width, "height" to height, "steps" to samplingSteps, "cfg_scale" to cfgScale, "seed" to seed)
         val text = if (negativePrompt.isBlank()) prompt else "$prompt ### $negativePrompt"
         api.submit(preferenceManager.hordeApiKey, mapOf("prompt" to text, "params" to params, "r2" to false))
@@ -126,7 +120,7 @@ class HuggingFaceGenerationRepositoryImpl(
 
     override fun generateFromText(payload: TextToImagePayload) = with(payload) {
         val parameters = mapOf("negative_prompt" to negativePrompt, "width" to width, "height" to height)
-        retrofitFactory.cloud<HuggingFaceGenerationApi>(BuildConfig.HUGGING_FACE_INFERENCE_URL)
+        retrofitFactory.cloudApi<HuggingFaceGenerationApi>(BuildConfig.HUGGING_FACE_INFERENCE_URL)
             .textToImage(
                 bearer(preferenceManager.huggingFaceApiKey), preferenceManager.huggingFaceModel,
                 mapOf("inputs" to prompt, "parameters" to parameters),
@@ -141,7 +135,7 @@ class OpenAiGenerationRepositoryImpl(
 ) : OpenAiGenerationRepository {
 
     override fun generateFromText(payload: TextToImagePayload) = with(payload) {
-        retrofitFactory.cloud<OpenAiGenerationApi>(BuildConfig.OPEN_AI_URL)
+        retrofitFactory.cloudApi<OpenAiGenerationApi>(BuildConfig.OPEN_AI_URL)
             .textToImage(
                 bearer(preferenceManager.openAiApiKey),
                 mapOf("prompt" to prompt, "size" to "${width}x$height", "response_format" to "b64_json"),
@@ -163,7 +157,7 @@ class StabilityAiGenerationRepositoryImpl(
             "text_prompts" to prompts, "cfg_scale" to cfgScale, "width" to width, "height" to height,
             "steps" to samplingSteps, "seed" to (seed.toLongOrNull() ?: 0L),
         )
-        retrofitFactory.cloud<StabilityAiGenerationApi>(BuildConfig.STABILITY_AI_URL)
+        retrofitFactory.cloudApi<StabilityAiGenerationApi>(BuildConfig.STABILITY_AI_URL)
             .textToImage(bearer(preferenceManager.stabilityAiApiKey), preferenceManager.stabilityAiEngineId, request)
             .map { toResult(it.firstImage("artifacts", "base64")) }
     }
