@@ -99,16 +99,20 @@ class DownloadableModelRepositoryImpl(
 
     override fun download(id: String, url: String) = api.download(url).flatMapCompletable { body ->
         val folder = folder(id)
+        // Unzipped beside the folder and moved in whole: a cut download must not count as downloaded.
+        val part = File("${folder.path}.part")
         Completable.fromAction {
-            folder.deleteRecursively()
+            part.deleteRecursively()
             ZipInputStream(body.byteStream()).use { zip ->
                 generateSequence { zip.nextEntry }.filterNot { it.isDirectory }.forEach { entry ->
-                    val file = File(folder, entry.name)
-                    require(file.canonicalPath.startsWith(folder.canonicalPath + File.separator)) { entry.name }
+                    val file = File(part, entry.name)
+                    require(file.canonicalPath.startsWith(part.canonicalPath + File.separator)) { entry.name }
                     file.parentFile?.mkdirs()
                     file.outputStream().use { zip.copyTo(it) }
                 }
             }
-        }.doOnError { folder.deleteRecursively() }
+            folder.deleteRecursively()
+            check(part.renameTo(folder)) { folder }
+        }.doOnError { part.deleteRecursively() }
     }
 }

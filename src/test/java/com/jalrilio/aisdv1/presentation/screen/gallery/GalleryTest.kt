@@ -31,18 +31,21 @@ class GalleryTest {
 
     private fun prompts() = repository.getAll().subscribeOn(Schedulers.io()).blockingGet().map { it.prompt }
 
-    /** Saves results p0..p(count-1), the last one newest, and opens the gallery tab. */
-    private fun openGallery(count: Int): List<Long> {
+    /** Saves result p[i], newer than those of lower i. */
+    private fun save(i: Int): Long {
         val image = ByteArrayOutputStream().also {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
         }.toByteArray()
-        val ids = (0 until count).map { i ->
-            val result = AiGenerationResult(
-                0, Base64.encodeToString(image, Base64.NO_WRAP), "", Date(1000L * i),
-                AiGenerationResult.Type.TEXT_TO_IMAGE, "p$i", "", 64, 64, 20, 7f, false, "Euler", "$i", "", 0f, 0f, false,
-            )
-            repository.insert(result).subscribeOn(Schedulers.io()).blockingGet()
-        }
+        val result = AiGenerationResult(
+            0, Base64.encodeToString(image, Base64.NO_WRAP), "", Date(1000L * i),
+            AiGenerationResult.Type.TEXT_TO_IMAGE, "p$i", "", 64, 64, 20, 7f, false, "Euler", "$i", "", 0f, 0f, false,
+        )
+        return repository.insert(result).subscribeOn(Schedulers.io()).blockingGet()
+    }
+
+    /** Saves results p0..p(count-1), the last one newest, and opens the gallery tab. */
+    private fun openGallery(count: Int): List<Long> {
+        val ids = (0 until count).map(::save)
         compose.runOnUiThread { GlobalContext.get().get<MainRouter>().navigateToHomeScreen() }
         compose.onNodeWithText("Gallery").performClick()
         return ids
@@ -59,6 +62,7 @@ class GalleryTest {
         openGallery(25)
         waitFor(hasContentDescription("p24"))
         compose.onNode(hasScrollAction()).onChildAt(0).assertContentDescriptionEquals("p24")
+        save(25) // as a generation does meanwhile: the next page then starts one row later
         compose.waitUntil(10_000) {
             runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasContentDescription("p0")) }.isSuccess
         }
@@ -81,7 +85,7 @@ class GalleryTest {
         compose.onNodeWithContentDescription("Delete").performClick()
         waitFor(hasContentDescription("p23"))
         compose.onNodeWithContentDescription("p24").assertDoesNotExist()
-        assertEquals((23 downTo 0).map { "p$it" }, prompts())
+        assertEquals(listOf("p25") + (23 downTo 0).map { "p$it" }, prompts())
     }
 
     @Test

@@ -94,8 +94,9 @@ class GalleryViewModel(
                 base64ToBitmapConverter(result.image).map { GalleryItem(result.id, result.prompt, it) }
             }.toList()
         }
+        // A result saved since the last page moves this one by a row, so it may repeat one already shown.
         pageLoad = load(page) { items ->
-            updateState { it.copy(items = it.items + items, loading = false) }
+            updateState { it.copy(items = (it.items + items).distinctBy(GalleryItem::id), loading = false) }
         }
     }
 
