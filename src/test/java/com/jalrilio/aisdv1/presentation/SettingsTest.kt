@@ -63,6 +63,10 @@ class SettingsTest {
         // The picker closes and the model setting shows the new checkpoint.
         compose.waitUntil(10_000) { compose.onAllNodesWithText("v1-5", substring = true).fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("dreamshaper_8", substring = true).assertExists()
+        // The top bar of text to image follows.
+        compose.onNodeWithText("Text to image").performClick()
+        compose.waitUntilShown("dreamshaper_8")
+        compose.onNodeWithText("Settings").performClick()
 
         click("Clear cache")
         val models = koin.get<StableDiffusionModelDao>()

@@ -129,6 +129,6 @@ class TextToImageScreenTest {
         server.stop()
         compose.onNodeWithText("Text to image").performClick()
         generate("green owl", "256")
-        waitFor { "Generation failed" in titles() }
+        waitFor { "Generation failed" in titles() && !shown("Generation finished") }
     }
 }

@@ -76,7 +76,8 @@ class ServerSetupViewModel(
             .subscribeOn(schedulersProvider.io)
             .observeOn(schedulersProvider.ui)
             .subscribe({ models ->
-                updateState { it.copy(models = models, modelId = models.firstOrNull()?.id.orEmpty()) }
+                // The list of a source that is no longer selected stays out.
+                updateState { if (it.source != source) it else it.copy(models = models, modelId = models.firstOrNull()?.id.orEmpty()) }
             }, ::showError)
             .addToDisposable()
     }

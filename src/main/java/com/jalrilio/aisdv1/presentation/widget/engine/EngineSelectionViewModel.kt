@@ -20,7 +20,9 @@ class EngineSelectionViewModel(
 ) : MviViewModel<EngineSelectionState, EngineSelectionIntent, EmptyEffect>(EngineSelectionState()) {
 
     init {
-        if (preferenceManager.source == ServerSource.AUTOMATIC1111) show(getStableDiffusionModelsUseCase())
+        // Again whenever the model changes, also from the settings.
+        if (preferenceManager.source == ServerSource.AUTOMATIC1111) preferenceManager.observe().map { it.sdModel }
+            .distinctUntilChanged().subscribe { show(getStableDiffusionModelsUseCase()) }.addToDisposable()
     }
 
     override fun processIntent(intent: EngineSelectionIntent) =

@@ -28,5 +28,11 @@ class BackgroundWorkViewModel(
             .observeOn(schedulersProvider.ui)
             .subscribe({ image -> updateState { it.copy(image = image) } }, Timber::e)
             .addToDisposable()
+        // A failed generation leaves no image to show as finished.
+        backgroundWorkObserver.observeResult()
+            .ofType(BackgroundWorkResult.Error::class.java)
+            .observeOn(schedulersProvider.ui)
+            .subscribe { updateState { it.copy(image = null) } }
+            .addToDisposable()
     }
 }

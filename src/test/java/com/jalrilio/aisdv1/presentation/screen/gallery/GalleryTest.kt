@@ -7,6 +7,8 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.jalrilio.aisdv1.app.AiStableDiffusionActivity
 import com.jalrilio.aisdv1.domain.entity.AiGenerationResult
+import com.jalrilio.aisdv1.domain.feature.work.BackgroundWorkObserver
+import com.jalrilio.aisdv1.domain.feature.work.BackgroundWorkResult
 import com.jalrilio.aisdv1.domain.repository.GenerationResultRepository
 import com.jalrilio.aisdv1.presentation.core.GenerationFormUpdateEvent
 import com.jalrilio.aisdv1.presentation.navigation.router.main.MainRouter
@@ -96,6 +98,9 @@ class GalleryTest {
         compose.onNodeWithContentDescription("Export").performClick()
         waitFor(hasText("Exports saved: 1"))
         listOf("p0", "p1").forEach { compose.onNodeWithContentDescription(it).performTouchInput { longClick() } }
+        // A background generation that ends meanwhile keeps the selection.
+        val done = BackgroundWorkResult.Success(repository.getAll().subscribeOn(Schedulers.io()).blockingGet().take(1))
+        GlobalContext.get().get<BackgroundWorkObserver>().postResult(done)
         compose.onNodeWithContentDescription("Delete").performClick()
         compose.waitUntil(10_000) { prompts() == listOf("p2") }
 

@@ -55,7 +55,8 @@ class GalleryViewModel(
         backgroundWorkObserver.observeResult()
             .filter { it is BackgroundWorkResult.Success }
             .observeOn(schedulersProvider.ui)
-            .subscribe({ processIntent(GalleryIntent.Refresh) }, Timber::e)
+            // Not while selecting: a refresh drops the selection, and Delete would then take all.
+            .subscribe({ if (currentState.selection.isEmpty()) processIntent(GalleryIntent.Refresh) }, Timber::e)
             .addToDisposable()
     }
 
