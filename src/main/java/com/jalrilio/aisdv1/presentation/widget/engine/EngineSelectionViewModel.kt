@@ -33,7 +33,7 @@ class EngineSelectionViewModel(
             .observeOn(schedulersProvider.ui)
             .subscribe({ list ->
                 updateState { EngineSelectionState(list.map { it.first.title }, list.firstOrNull { it.second }?.first?.title.orEmpty()) }
-            }, EngineSelectionViewModelProcessIntent2(this))
+            }, EngineSelectionErrorLogger(this))
             .addToDisposable()
     }
 }

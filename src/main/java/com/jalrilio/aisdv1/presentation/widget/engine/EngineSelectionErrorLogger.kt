@@ -2,7 +2,7 @@ package com.jalrilio.aisdv1.presentation.widget.engine
 
 import timber.log.Timber
 
-internal class EngineSelectionViewModelProcessIntent2(
+internal class EngineSelectionErrorLogger(
     private val receiver: EngineSelectionViewModel,
 ) : (Throwable) -> Unit {
 
