@@ -2,19 +2,13 @@ package com.jalrilio.aisdv1.app.di
 
 import com.jalrilio.aisdv1.data.repository.*
 import com.jalrilio.aisdv1.domain.di.*
-import com.jalrilio.aisdv1.domain.interactor.settings.SetupConnectionInterActor
 import com.jalrilio.aisdv1.domain.repository.*
 import com.jalrilio.aisdv1.domain.usecase.downloadable.*
 import com.jalrilio.aisdv1.domain.usecase.loader.*
-import com.jalrilio.aisdv1.domain.usecase.sdembedding.FetchAndGetEmbeddingsUseCase
-import com.jalrilio.aisdv1.domain.usecase.sdhypernet.FetchAndGetHyperNetworksUseCase
-import com.jalrilio.aisdv1.domain.usecase.sdlora.FetchAndGetLorasUseCase
 import com.jalrilio.aisdv1.domain.usecase.sdmodel.*
 import com.jalrilio.aisdv1.domain.usecase.settings.*
 import com.jalrilio.aisdv1.presentation.di.ConfigurationLoaderViewModelFactory
 import com.jalrilio.aisdv1.presentation.di.DownloadDialogViewModelFactory
-import com.jalrilio.aisdv1.presentation.modal.download.DownloadDialogViewModel
-import com.jalrilio.aisdv1.presentation.screen.loader.ConfigurationLoaderViewModel
 import com.jalrilio.aisdv1.presentation.screen.setup.ServerSetupViewModel
 import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.bind
@@ -36,16 +30,16 @@ val connectModule = module {
     factoryOf(::ConnectToStabilityAiUseCaseImpl) bind ConnectToStabilityAiUseCase::class
     factoryOf(::ConnectToLocalDiffusionUseCaseImpl) bind ConnectToLocalDiffusionUseCase::class
     factoryOf(::ConnectToMediaPipeUseCaseImpl) bind ConnectToMediaPipeUseCase::class
-    factory { SetupConnectionInterActorFactory()(this, it) as SetupConnectionInterActor }
-    factory { FetchAndGetLorasUseCaseFactory()(this, it) as FetchAndGetLorasUseCase }
-    factory { FetchAndGetHyperNetworksUseCaseFactory()(this, it) as FetchAndGetHyperNetworksUseCase }
-    factory { FetchAndGetEmbeddingsUseCaseFactory()(this, it) as FetchAndGetEmbeddingsUseCase }
+    factory { SetupConnectionInterActorFactory()(this, it) }
+    factory { FetchAndGetLorasUseCaseFactory()(this, it) }
+    factory { FetchAndGetHyperNetworksUseCaseFactory()(this, it) }
+    factory { FetchAndGetEmbeddingsUseCaseFactory()(this, it) }
     factoryOf(::GetStableDiffusionModelsUseCaseImpl) bind GetStableDiffusionModelsUseCase::class
     factoryOf(::SelectStableDiffusionModelUseCaseImpl) bind SelectStableDiffusionModelUseCase::class
     factoryOf(::DataPreLoaderUseCaseImpl) bind DataPreLoaderUseCase::class
     factoryOf(::GetLocalModelUseCaseImpl) bind GetLocalModelUseCase::class
     factoryOf(::DownloadModelUseCaseImpl) bind DownloadModelUseCase::class
-    factory { ConfigurationLoaderViewModelFactory()(this, it) as ConfigurationLoaderViewModel }
-    factory { DownloadDialogViewModelFactory()(this, it) as DownloadDialogViewModel }
+    factory { ConfigurationLoaderViewModelFactory()(this, it) }
+    factory { DownloadDialogViewModelFactory()(this, it) }
     factoryOf(::ServerSetupViewModel)
 }

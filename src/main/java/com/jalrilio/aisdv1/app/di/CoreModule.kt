@@ -32,10 +32,6 @@ import com.jalrilio.aisdv1.presentation.navigation.router.drawer.DrawerRouter
 import com.jalrilio.aisdv1.presentation.navigation.router.drawer.DrawerRouterImpl
 import com.jalrilio.aisdv1.presentation.navigation.router.main.MainRouter
 import com.jalrilio.aisdv1.presentation.navigation.router.main.MainRouterImpl
-import com.jalrilio.aisdv1.presentation.screen.drawer.DrawerViewModel
-import com.jalrilio.aisdv1.presentation.screen.home.HomeNavigationViewModel
-import com.jalrilio.aisdv1.presentation.screen.splash.SplashViewModel
-import com.jalrilio.aisdv1.presentation.theme.global.AiSdAppThemeViewModel
 import com.jalrilio.aisdv1.storage.db.cache.AiSdCacheDatabase
 import com.jalrilio.aisdv1.storage.db.persistent.AiSdPersistentDatabase
 import androidx.room.Room
@@ -76,10 +72,10 @@ val coreModule = module {
     }
     single { RetrofitFactory(get()) }
     factory<SplashNavigationUseCase> { SplashNavigationUseCaseImpl(get()) }
-    factory { AiSdAppThemeViewModelFactory()(this, it) as AiSdAppThemeViewModel }
-    factory { SplashViewModelFactory()(this, it) as SplashViewModel }
-    factory { HomeNavigationViewModelFactory()(this, it) as HomeNavigationViewModel }
-    factory { DrawerViewModelFactory()(this, it) as DrawerViewModel }
+    factory { AiSdAppThemeViewModelFactory()(this, it) }
+    factory { SplashViewModelFactory()(this, it) }
+    factory { HomeNavigationViewModelFactory()(this, it) }
+    factory { DrawerViewModelFactory()(this, it) }
 }
 
 val storageModule = module {

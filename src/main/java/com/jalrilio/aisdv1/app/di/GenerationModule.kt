@@ -5,7 +5,6 @@ import com.jalrilio.aisdv1.domain.di.GetStableDiffusionSamplersUseCaseFactory
 import com.jalrilio.aisdv1.domain.di.TextToImageUseCaseFactory
 import com.jalrilio.aisdv1.domain.repository.*
 import com.jalrilio.aisdv1.domain.usecase.generation.*
-import com.jalrilio.aisdv1.domain.usecase.sdsampler.GetStableDiffusionSamplersUseCase
 import com.jalrilio.aisdv1.feature.diffusion.LocalDiffusionEngine
 import com.jalrilio.aisdv1.feature.diffusion.OnnxDiffusionEngine
 import com.jalrilio.aisdv1.network.RetrofitFactory
@@ -30,10 +29,8 @@ val generationModule = module {
     single<LocalDiffusionEngine> { OnnxDiffusionEngine() }
     single<LocalDiffusionGenerationRepository> { LocalDiffusionGenerationRepositoryImpl(get(), get(), get()) }
     single<MediaPipeGenerationRepository> { MediaPipeGenerationRepositoryImpl(get(), get()) }
-    factory<TextToImageUseCase> { TextToImageUseCaseFactory()(this, it) as TextToImageUseCase }
-    factory<GetStableDiffusionSamplersUseCase> {
-        GetStableDiffusionSamplersUseCaseFactory()(this, it) as GetStableDiffusionSamplersUseCase
-    }
+    factory { TextToImageUseCaseFactory()(this, it) }
+    factory { GetStableDiffusionSamplersUseCaseFactory()(this, it) }
     factory<ObserveHordeProcessStatusUseCase> { ObserveHordeProcessStatusUseCaseImpl(get()) }
     factory<ObserveLocalDiffusionProcessStatusUseCase> { ObserveLocalDiffusionProcessStatusUseCaseImpl(get()) }
     factory<InterruptGenerationUseCase> { InterruptGenerationUseCaseImpl(get(), get(), get(), get()) }

@@ -3,25 +3,20 @@ package com.jalrilio.aisdv1.app.di
 import com.jalrilio.aisdv1.app.BuildConfig
 import com.jalrilio.aisdv1.domain.di.DebugInsertBadBase64UseCaseFactory
 import com.jalrilio.aisdv1.domain.usecase.caching.*
-import com.jalrilio.aisdv1.domain.usecase.debug.DebugInsertBadBase64UseCase
 import com.jalrilio.aisdv1.domain.usecase.donate.*
 import com.jalrilio.aisdv1.domain.usecase.stabilityai.*
 import com.jalrilio.aisdv1.network.*
 import com.jalrilio.aisdv1.network.api.account.*
 import com.jalrilio.aisdv1.presentation.di.*
 import com.jalrilio.aisdv1.presentation.screen.debug.*
-import com.jalrilio.aisdv1.presentation.screen.donate.DonateViewModel
-import com.jalrilio.aisdv1.presentation.screen.logger.LoggerViewModel
-import com.jalrilio.aisdv1.presentation.screen.settings.SettingsViewModel
-import com.jalrilio.aisdv1.presentation.screen.web.webui.WebUiViewModel
 import org.koin.dsl.module
 
 val settingsModule = module {
-    factory { SettingsViewModelCreator()(this, it) as SettingsViewModel }
-    factory<DebugInsertBadBase64UseCase> { DebugInsertBadBase64UseCaseFactory()(this, it) as DebugInsertBadBase64UseCase }
-    factory { LoggerViewModelFactory()(this, it) as LoggerViewModel }
-    factory { WebUiViewModelFactory()(this, it) as WebUiViewModel }
-    factory { DonateViewModelFactory()(this, it) as DonateViewModel }
+    factory { SettingsViewModelCreator()(this, it) }
+    factory { DebugInsertBadBase64UseCaseFactory()(this, it) }
+    factory { LoggerViewModelFactory()(this, it) }
+    factory { WebUiViewModelFactory()(this, it) }
+    factory { DonateViewModelFactory()(this, it) }
     factory { DebugMenuViewModel(get(), get(), get()) }
     factory { DebugMenuAccessor(get()) }
     factory<ClearAppCacheUseCase> { ClearAppCacheUseCaseImpl(get(), get()) }

@@ -1,6 +1,6 @@
 package com.jalrilio.aisdv1.domain.di
 
-import com.jalrilio.aisdv1.domain.repository.GenerationResultRepository
+import com.jalrilio.aisdv1.domain.usecase.gallery.DeleteAllGalleryUseCase
 import com.jalrilio.aisdv1.domain.usecase.gallery.DeleteAllGalleryUseCaseImpl
 
 import org.koin.core.parameter.ParametersHolder
@@ -10,15 +10,14 @@ import org.koin.core.scope.Scope
  * Koin factory for [DeleteAllGalleryUseCaseImpl].
  */
 class DeleteAllGalleryUseCaseFactory :
-    Function2<Scope, ParametersHolder, Any?> {
+    Function2<Scope, ParametersHolder, DeleteAllGalleryUseCase> {
   /**
    * The repository arrives through the constructor, so the use case can also be built directly
    * with any GenerationResultRepository, without Koin.
    */
-  override operator fun invoke(scope: Scope, params: ParametersHolder): Any? {
-        val generationResultRepository = scope.get<GenerationResultRepository>()
+  override operator fun invoke(scope: Scope, params: ParametersHolder): DeleteAllGalleryUseCase {
         return DeleteAllGalleryUseCaseImpl(
-            generationResultRepository,
+            scope.get(),
         )
     }
 }

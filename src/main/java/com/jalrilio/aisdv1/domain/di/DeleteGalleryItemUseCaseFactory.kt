@@ -1,6 +1,6 @@
 package com.jalrilio.aisdv1.domain.di
 
-import com.jalrilio.aisdv1.domain.repository.GenerationResultRepository
+import com.jalrilio.aisdv1.domain.usecase.gallery.DeleteGalleryItemUseCase
 import com.jalrilio.aisdv1.domain.usecase.gallery.DeleteGalleryItemUseCaseImpl
 
 import org.koin.core.parameter.ParametersHolder
@@ -10,15 +10,14 @@ import org.koin.core.scope.Scope
  * Koin factory for [DeleteGalleryItemUseCaseImpl].
  */
 class DeleteGalleryItemUseCaseFactory :
-    Function2<Scope, ParametersHolder, Any?> {
+    Function2<Scope, ParametersHolder, DeleteGalleryItemUseCase> {
   /**
    * scope.get throws when GenerationResultRepository has no binding, so this definition depends on
    * that repository being registered in a reachable scope.
    */
-  override operator fun invoke(scope: Scope, params: ParametersHolder): Any? {
-        val generationResultRepository = scope.get<GenerationResultRepository>()
+  override operator fun invoke(scope: Scope, params: ParametersHolder): DeleteGalleryItemUseCase {
         return DeleteGalleryItemUseCaseImpl(
-            generationResultRepository,
+            scope.get(),
         )
     }
 }

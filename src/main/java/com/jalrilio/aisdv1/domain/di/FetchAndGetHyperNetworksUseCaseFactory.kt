@@ -1,6 +1,6 @@
 package com.jalrilio.aisdv1.domain.di
 
-import com.jalrilio.aisdv1.domain.repository.StableDiffusionHyperNetworksRepository
+import com.jalrilio.aisdv1.domain.usecase.sdhypernet.FetchAndGetHyperNetworksUseCase
 import com.jalrilio.aisdv1.domain.usecase.sdhypernet.FetchAndGetHyperNetworksUseCaseImpl
 
 import org.koin.core.parameter.ParametersHolder
@@ -10,16 +10,14 @@ import org.koin.core.scope.Scope
  * Koin factory for [FetchAndGetHyperNetworksUseCaseImpl].
  */
 class FetchAndGetHyperNetworksUseCaseFactory :
-    Function2<Scope, ParametersHolder, Any?> {
+    Function2<Scope, ParametersHolder, FetchAndGetHyperNetworksUseCase> {
   /**
    * Depends only on StableDiffusionHyperNetworksRepository, so every invocation within one scope
    * wires the use case to the same repository binding.
    */
-  override operator fun invoke(scope: Scope, params: ParametersHolder): Any? {
-        val stableDiffusionHyperNetworksRepository =
-            scope.get<StableDiffusionHyperNetworksRepository>()
+  override operator fun invoke(scope: Scope, params: ParametersHolder): FetchAndGetHyperNetworksUseCase {
         return FetchAndGetHyperNetworksUseCaseImpl(
-            stableDiffusionHyperNetworksRepository,
+            scope.get(),
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.jalrilio.aisdv1.domain.di
 
-import com.jalrilio.aisdv1.domain.repository.LorasRepository
+import com.jalrilio.aisdv1.domain.usecase.sdlora.FetchAndGetLorasUseCase
 import com.jalrilio.aisdv1.domain.usecase.sdlora.FetchAndGetLorasUseCaseImpl
 
 import org.koin.core.parameter.ParametersHolder
@@ -10,15 +10,14 @@ import org.koin.core.scope.Scope
  * Koin factory for [FetchAndGetLorasUseCaseImpl].
  */
 class FetchAndGetLorasUseCaseFactory :
-    Function2<Scope, ParametersHolder, Any?> {
+    Function2<Scope, ParametersHolder, FetchAndGetLorasUseCase> {
   /**
    * Each call yields a fresh FetchAndGetLorasUseCaseImpl wrapping the scope's LorasRepository; the
    * factory itself holds no state.
    */
-  override operator fun invoke(scope: Scope, params: ParametersHolder): Any? {
-        val lorasRepository = scope.get<LorasRepository>()
+  override operator fun invoke(scope: Scope, params: ParametersHolder): FetchAndGetLorasUseCase {
         return FetchAndGetLorasUseCaseImpl(
-            lorasRepository,
+            scope.get(),
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.jalrilio.aisdv1.domain.di
 
-import com.jalrilio.aisdv1.domain.repository.GenerationResultRepository
+import com.jalrilio.aisdv1.domain.usecase.gallery.GetAllGalleryUseCase
 import com.jalrilio.aisdv1.domain.usecase.gallery.GetAllGalleryUseCaseImpl
 
 import org.koin.core.parameter.ParametersHolder
@@ -10,15 +10,13 @@ import org.koin.core.scope.Scope
  * Koin factory for [GetAllGalleryUseCaseImpl].
  */
 class GetAllGalleryUseCaseFactory :
-    Function2<Scope, ParametersHolder, Any?> {
+    Function2<Scope, ParametersHolder, GetAllGalleryUseCase> {
   /**
-   * The return type is Any? to fit Function2; the object built is a GetAllGalleryUseCaseImpl
-   * around the scope's GenerationResultRepository.
+   * The object built is a GetAllGalleryUseCaseImpl around the scope's GenerationResultRepository.
    */
-  override operator fun invoke(scope: Scope, params: ParametersHolder): Any? {
-        val generationResultRepository = scope.get<GenerationResultRepository>()
+  override operator fun invoke(scope: Scope, params: ParametersHolder): GetAllGalleryUseCase {
         return GetAllGalleryUseCaseImpl(
-            generationResultRepository,
+            scope.get(),
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.jalrilio.aisdv1.domain.di
 
-import com.jalrilio.aisdv1.domain.repository.GenerationResultRepository
+import com.jalrilio.aisdv1.domain.usecase.gallery.GetGalleryItemsUseCase
 import com.jalrilio.aisdv1.domain.usecase.gallery.GetGalleryItemsUseCaseImpl
 
 import org.koin.core.parameter.ParametersHolder
@@ -10,15 +10,14 @@ import org.koin.core.scope.Scope
  * Koin factory for [GetGalleryItemsUseCaseImpl].
  */
 class GetGalleryItemsUseCaseFactory :
-    Function2<Scope, ParametersHolder, Any?> {
+    Function2<Scope, ParametersHolder, GetGalleryItemsUseCase> {
   /**
    * A new GetGalleryItemsUseCaseImpl is constructed on every invocation; only the repository
    * resolved from the scope can be shared between them.
    */
-  override operator fun invoke(scope: Scope, params: ParametersHolder): Any? {
-        val generationResultRepository = scope.get<GenerationResultRepository>()
+  override operator fun invoke(scope: Scope, params: ParametersHolder): GetGalleryItemsUseCase {
         return GetGalleryItemsUseCaseImpl(
-            generationResultRepository,
+            scope.get(),
         )
     }
 }

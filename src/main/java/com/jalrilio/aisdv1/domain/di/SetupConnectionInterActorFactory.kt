@@ -1,5 +1,6 @@
 package com.jalrilio.aisdv1.domain.di
 
+import com.jalrilio.aisdv1.domain.interactor.settings.SetupConnectionInterActor
 import com.jalrilio.aisdv1.domain.interactor.settings.SetupConnectionInterActorImpl
 import com.jalrilio.aisdv1.domain.usecase.settings.ConnectToA1111UseCase
 import com.jalrilio.aisdv1.domain.usecase.settings.ConnectToHordeUseCase
@@ -17,12 +18,12 @@ import org.koin.core.scope.Scope
  * Koin factory for [SetupConnectionInterActorImpl].
  */
 class SetupConnectionInterActorFactory :
-    Function2<Scope, ParametersHolder, Any?> {
+    Function2<Scope, ParametersHolder, SetupConnectionInterActor> {
   /**
    * Each scope.get throws if its type has no binding, so all eight connect use cases must be
    * registered before this interactor can be created at all.
    */
-  override operator fun invoke(scope: Scope, params: ParametersHolder): Any? {
+  override operator fun invoke(scope: Scope, params: ParametersHolder): SetupConnectionInterActor {
         val connectToHordeUseCase = scope.get<ConnectToHordeUseCase>()
         val connectToLocalDiffusionUseCase = scope.get<ConnectToLocalDiffusionUseCase>()
         val connectToMediaPipeUseCase = scope.get<ConnectToMediaPipeUseCase>()

@@ -9,6 +9,7 @@ import com.jalrilio.aisdv1.domain.repository.OpenAiGenerationRepository
 import com.jalrilio.aisdv1.domain.repository.StabilityAiGenerationRepository
 import com.jalrilio.aisdv1.domain.repository.StableDiffusionGenerationRepository
 import com.jalrilio.aisdv1.domain.repository.SwarmUiGenerationRepository
+import com.jalrilio.aisdv1.domain.usecase.generation.TextToImageUseCase
 import com.jalrilio.aisdv1.domain.usecase.generation.TextToImageUseCaseImpl
 
 import org.koin.core.parameter.ParametersHolder
@@ -18,12 +19,12 @@ import org.koin.core.scope.Scope
  * Koin factory for [TextToImageUseCaseImpl].
  */
 class TextToImageUseCaseFactory :
-    Function2<Scope, ParametersHolder, Any?> {
+    Function2<Scope, ParametersHolder, TextToImageUseCase> {
   /**
    * Every backend repository is resolved up front, regardless of which one is later used, so each
    * of the eight needs a binding or creation fails here.
    */
-  override operator fun invoke(scope: Scope, params: ParametersHolder): Any? {
+  override operator fun invoke(scope: Scope, params: ParametersHolder): TextToImageUseCase {
         val stableDiffusionGenerationRepository =
             scope.get<StableDiffusionGenerationRepository>()
         val hordeGenerationRepository = scope.get<HordeGenerationRepository>()

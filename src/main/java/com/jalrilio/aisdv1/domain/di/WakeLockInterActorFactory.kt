@@ -1,5 +1,6 @@
 package com.jalrilio.aisdv1.domain.di
 
+import com.jalrilio.aisdv1.domain.interactor.wakelock.WakeLockInterActor
 import com.jalrilio.aisdv1.domain.interactor.wakelock.WakeLockInterActorImpl
 import com.jalrilio.aisdv1.domain.usecase.wakelock.AcquireWakelockUseCase
 import com.jalrilio.aisdv1.domain.usecase.wakelock.ReleaseWakeLockUseCase
@@ -11,8 +12,8 @@ import org.koin.core.scope.Scope
  * Koin factory for [WakeLockInterActorImpl].
  */
 class WakeLockInterActorFactory :
-    Function2<Scope, ParametersHolder, Any?> {
-  override operator fun invoke(scope: Scope, params: ParametersHolder): Any? {
+    Function2<Scope, ParametersHolder, WakeLockInterActor> {
+  override operator fun invoke(scope: Scope, params: ParametersHolder): WakeLockInterActor {
         // Both use cases are resolved before construction, so a missing binding for either fails
         // here and no half-wired interactor is returned.
         val acquireWakelockUseCase = scope.get<AcquireWakelockUseCase>()

@@ -1,13 +1,11 @@
 package com.jalrilio.aisdv1.presentation.di
 
-import androidx.lifecycle.ViewModel
-
 import com.jalrilio.aisdv1.presentation.theme.global.AiSdAppThemeViewModel
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal class AiSdAppThemeViewModelFactory : (Scope, ParametersHolder) -> ViewModel {
+internal class AiSdAppThemeViewModelFactory : (Scope, ParametersHolder) -> AiSdAppThemeViewModel {
 
     /**
      * Named arguments keep each resolved dependency matched to its parameter; params passed by the
@@ -16,7 +14,7 @@ internal class AiSdAppThemeViewModelFactory : (Scope, ParametersHolder) -> ViewM
     override fun invoke(
         scope: Scope,
         params: ParametersHolder
-    ): ViewModel = AiSdAppThemeViewModel(
+    ): AiSdAppThemeViewModel = AiSdAppThemeViewModel(
         preferenceManager = scope.get(),
         dispatchersProvider = scope.get(),
         schedulersProvider = scope.get(),

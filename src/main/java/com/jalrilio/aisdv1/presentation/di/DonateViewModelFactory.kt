@@ -1,19 +1,17 @@
 package com.jalrilio.aisdv1.presentation.di
 
-import androidx.lifecycle.ViewModel
-
 import com.jalrilio.aisdv1.presentation.screen.donate.DonateViewModel
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal class DonateViewModelFactory : (Scope, ParametersHolder) -> ViewModel {
+internal class DonateViewModelFactory : (Scope, ParametersHolder) -> DonateViewModel {
 
     /**
      * Builds a new DonateViewModel per call; a dependency with no Koin definition throws here, on
      * creation.
      */
-    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel = DonateViewModel(
+    override fun invoke(scope: Scope, params: ParametersHolder): DonateViewModel = DonateViewModel(
         dispatchersProvider = scope.get(),
         schedulersProvider = scope.get(),
         fetchAndGetSupportersUseCase = scope.get(),

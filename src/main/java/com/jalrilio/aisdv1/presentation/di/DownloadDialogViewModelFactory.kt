@@ -1,13 +1,11 @@
 package com.jalrilio.aisdv1.presentation.di
 
-import androidx.lifecycle.ViewModel
-
 import com.jalrilio.aisdv1.presentation.modal.download.DownloadDialogViewModel
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal class DownloadDialogViewModelFactory : (Scope, ParametersHolder) -> ViewModel {
+internal class DownloadDialogViewModelFactory : (Scope, ParametersHolder) -> DownloadDialogViewModel {
 
     /**
      * Every scope.get() call is typed by the constructor parameter it feeds; params from the
@@ -16,7 +14,7 @@ internal class DownloadDialogViewModelFactory : (Scope, ParametersHolder) -> Vie
     override fun invoke(
         scope: Scope,
         params: ParametersHolder,
-    ): ViewModel = DownloadDialogViewModel(
+    ): DownloadDialogViewModel = DownloadDialogViewModel(
         getLocalModelUseCase = scope.get(),
         schedulersProvider = scope.get(),
         dispatchersProvider = scope.get(),

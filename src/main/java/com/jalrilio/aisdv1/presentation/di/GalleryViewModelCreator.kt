@@ -1,7 +1,5 @@
 package com.jalrilio.aisdv1.presentation.di
 
-import androidx.lifecycle.ViewModel
-
 import com.jalrilio.aisdv1.core.common.schedulers.DispatchersProvider
 import com.jalrilio.aisdv1.core.common.schedulers.SchedulersProvider
 import com.jalrilio.aisdv1.core.imageprocessing.Base64ToBitmapConverter
@@ -20,7 +18,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /** Koin factory that resolves all dependencies of [GalleryViewModel] from the scope. */
-class GalleryViewModelCreator : Function2<Scope, ParametersHolder, ViewModel> {
+class GalleryViewModelCreator : Function2<Scope, ParametersHolder, GalleryViewModel> {
 
     /**
      * Dependencies resolve by type through scope.get, left to right as written; any type without a
@@ -29,7 +27,7 @@ class GalleryViewModelCreator : Function2<Scope, ParametersHolder, ViewModel> {
      * factory must bind MainRouter and DrawerRouter as well as the gallery use cases. Each invoke
      * builds a new ViewModel.
      */
-    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel = GalleryViewModel(
+    override fun invoke(scope: Scope, params: ParametersHolder): GalleryViewModel = GalleryViewModel(
         dispatchersProvider = scope.get<DispatchersProvider>(),
         getMediaStoreInfoUseCase = scope.get<GetMediaStoreInfoUseCase>(),
         backgroundWorkObserver = scope.get<BackgroundWorkObserver>(),

@@ -1,13 +1,11 @@
 package com.jalrilio.aisdv1.presentation.di
 
-import androidx.lifecycle.ViewModel
-
 import com.jalrilio.aisdv1.presentation.screen.home.HomeNavigationViewModel
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal class HomeNavigationViewModelFactory : (Scope, ParametersHolder) -> ViewModel {
+internal class HomeNavigationViewModelFactory : (Scope, ParametersHolder) -> HomeNavigationViewModel {
 
     /**
      * Five dependencies are resolved from one scope; if any lacks a definition, construction fails
@@ -16,7 +14,7 @@ internal class HomeNavigationViewModelFactory : (Scope, ParametersHolder) -> Vie
     override fun invoke(
         scope: Scope,
         params: ParametersHolder,
-    ): ViewModel = HomeNavigationViewModel(
+    ): HomeNavigationViewModel = HomeNavigationViewModel(
         generationFormUpdateEvent = scope.get(),
         preferenceManager = scope.get(),
         dispatchersProvider = scope.get(),

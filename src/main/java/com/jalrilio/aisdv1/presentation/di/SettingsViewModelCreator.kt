@@ -1,7 +1,5 @@
 package com.jalrilio.aisdv1.presentation.di
 
-import androidx.lifecycle.ViewModel
-
 import com.jalrilio.aisdv1.core.common.appbuild.BuildInfoProvider
 import com.jalrilio.aisdv1.core.common.schedulers.DispatchersProvider
 import com.jalrilio.aisdv1.core.common.schedulers.SchedulersProvider
@@ -19,7 +17,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /** Koin factory that resolves all dependencies of [SettingsViewModel] from the scope. */
-class SettingsViewModelCreator : Function2<Scope, ParametersHolder, ViewModel> {
+class SettingsViewModelCreator : Function2<Scope, ParametersHolder, SettingsViewModel> {
 
     /**
      * Arguments resolve by type through scope.get in the order written, and a type with no binding
@@ -27,7 +25,7 @@ class SettingsViewModelCreator : Function2<Scope, ParametersHolder, ViewModel> {
      * The SchedulersProvider binding goes to the parameter named schedulers, not
      * schedulersProvider as in the other creators, so a rename must follow this constructor.
      */
-    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel = SettingsViewModel(
+    override fun invoke(scope: Scope, params: ParametersHolder): SettingsViewModel = SettingsViewModel(
         dispatchersProvider = scope.get<DispatchersProvider>(),
         getStableDiffusionModelsUseCase = scope.get<GetStableDiffusionModelsUseCase>(),
         observeStabilityAiCreditsUseCase = scope.get<ObserveStabilityAiCreditsUseCase>(),

@@ -1,7 +1,5 @@
 package com.jalrilio.aisdv1.presentation.di
 
-import androidx.lifecycle.ViewModel
-
 import com.jalrilio.aisdv1.core.common.appbuild.BuildInfoProvider
 import com.jalrilio.aisdv1.core.common.schedulers.DispatchersProvider
 import com.jalrilio.aisdv1.core.common.schedulers.SchedulersProvider
@@ -27,17 +25,17 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /** Koin factory that resolves all dependencies of [TextToImageViewModel] from the scope. */
-class TextToImageViewModelCreator : Function2<Scope, ParametersHolder, ViewModel> {
+class TextToImageViewModelCreator : Function2<Scope, ParametersHolder, TextToImageViewModel> {
 
     /**
-     * Implementing Function2<Scope, ParametersHolder, ViewModel> lets this object act as a Koin
-     * definition, because a definition lambda of type Scope.(ParametersHolder) -> T is that same
+     * Implementing Function2<Scope, ParametersHolder, TextToImageViewModel> lets this object act as
+     * a Koin definition, because a definition lambda of type Scope.(ParametersHolder) -> T is that same
      * function type. Each argument is resolved by type with scope.get, left to right as written,
      * so the first type with no binding throws from Koin and no ViewModel is built. Only the type
      * argument picks the instance: the SaveGenerationResultUseCase binding is what
      * saveMemCacheToGalleryUseCase receives. Every invoke constructs a new TextToImageViewModel.
      */
-    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel = TextToImageViewModel(
+    override fun invoke(scope: Scope, params: ParametersHolder): TextToImageViewModel = TextToImageViewModel(
         dispatchersProvider = scope.get<DispatchersProvider>(),
         generationFormUpdateEvent = scope.get<GenerationFormUpdateEvent>(),
         getSamplersUseCase = scope.get<GetStableDiffusionSamplersUseCase>(),
